@@ -1,0 +1,6 @@
+package com.solvidor.mltransformers;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,17 @@
+package jallelor.compose;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import runtime.Lambda;
+
+/**
+ * A callback with no arguments that does nothing and returns Unit.INSTANCE.
+ */
+final class NoOpAction1 extends Lambda implements Function0 {
+    public static final NoOpAction1 instance = new NoOpAction1();
+    NoOpAction1() { super(0); }
+    public final void noOp() {}
+    @Override
+    public Object invoke() { noOp(); return Unit.INSTANCE; }
+}

@@ -1,0 +1,12 @@
+package jallelor.factory;
+
+public final class SystemClock2 {
+
+    /**
+     * Wall-clock time in milliseconds since the epoch. It can jump if the device clock changes.
+     */
+    public final long nowMillis() {
+        return System.currentTimeMillis();
+    }
+
+}
