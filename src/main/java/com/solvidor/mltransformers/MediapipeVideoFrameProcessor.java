@@ -203,6 +203,7 @@ public class MediapipeVideoFrameProcessor {
         // One plain EGL 1.4 context is shared by the MediaPipe GL context and both texture
         // helpers.
         EglBase base = EglBase.createEgl14(EglBase.CONFIG_PLAIN);
+        eglBase = (EglBase14) base;
         EGLContext eglContext = ((EglBase14.Context) base.getEglBaseContext()).getRawContext();
         GlContextWrapper glContext = new GlContextWrapper(eglContext);
 
