@@ -1,0 +1,55 @@
+package androidx.fragment.app;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for androidx.fragment's FragmentTransaction: collects replace and remove steps and
+ * runs them, in order, as soon as it is committed.
+ */
+public class FragmentTransaction {
+    private final FragmentManager manager;
+    private final List<Runnable> steps = new ArrayList<>();
+    private boolean committed;
+
+    FragmentTransaction(FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    /** Replace: the fragment takes the place of whatever fragments the container holds. */
+    public FragmentTransaction b(int containerViewId, Fragment fragment) {
+        steps.add(() -> manager.replace(containerViewId, fragment));
+        return this;
+    }
+
+    /** Replace with a new instance of the class that gets these arguments. */
+    public FragmentTransaction d(int containerViewId, Class<? extends Fragment> fragmentClass, Bundle args) {
+        steps.add(() -> manager.replace(containerViewId, FragmentManager.instantiate(fragmentClass, args)));
+        return this;
+    }
+
+    /** Remove the fragment and its view. */
+    public FragmentTransaction o(Fragment fragment) {
+        steps.add(() -> manager.remove(fragment));
+        return this;
+    }
+
+    /** Commit: runs the steps now. */
+    public int h() {
+        if (committed) {
+            throw new IllegalStateException("commit already called");
+        }
+        committed = true;
+        for (Runnable step : steps) {
+            step.run();
+        }
+        return 0;
+    }
+
+    /** Commit allowing state loss; the same as h here. */
+    public int i() {
+        return h();
+    }
+}
