@@ -1,6 +1,6 @@
 package com.galmetor;
 
-import util.ResourceStrings;
+import common.ResourceStrings;
 
 import network.CookieStore;
 

@@ -13,7 +13,8 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import localization.ResourceStrings;
+import com.galmetor.R;
+import common.ResourceStrings;
 
 import us.zoom.sdk.ZoomVideoSDKAudioStatus;
 import us.zoom.sdk.ZoomVideoSDKSession;
@@ -100,7 +101,7 @@ public class RoomControlsFragment extends Fragment implements View.OnClickListen
             // ms auto-hide timer with only one hide queued.
             room.getMainHandler().removeCallbacks(hideControlsRunnable);
             room.getMainHandler().postDelayed(hideControlsRunnable, 7000);
-            ZoomVideoSDKSession session = room.getSession2();
+            ZoomVideoSDKSession session = room.getZoomSession();
             if (session != null) {
                 ZoomVideoSDKUser myself = session.getMySelf();
                 if (myself != null) {
@@ -115,7 +116,7 @@ public class RoomControlsFragment extends Fragment implements View.OnClickListen
         listener.onAudio();
         // Read the status after the listener runs, so the icon shows any change the host made in
         // onAudio.
-        audioStatus = room.getSession2().getMySelf().getAudioStatus();
+        audioStatus = room.getZoomSession().getMySelf().getAudioStatus();
         audioButton.setImageResource(audioStatus.isMuted() ? R.drawable.ic_mic_off : R.drawable.ic_mic_on);
     }
 
