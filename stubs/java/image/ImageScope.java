@@ -1,0 +1,5 @@
+package image;
+
+/** Stand-in for the Stripe image composable's receiver: the scope its content lambdas run in. */
+public interface ImageScope {
+}

@@ -1,0 +1,16 @@
+package pane;
+
+import com.stripe.android.financialconnections.model.k_2;
+
+/** Stand-in for the Stripe pane model: a footer's text; its icon is accepted and not kept. */
+public final class AuthFooter {
+    private final String text;
+
+    public AuthFooter(k_2 icon, String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

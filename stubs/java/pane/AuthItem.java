@@ -1,0 +1,33 @@
+package pane;
+
+import com.stripe.android.financialconnections.model.k_2;
+
+/** Stand-in for the Stripe pane model: one body item, a text or an image. */
+public abstract class AuthItem {
+    private AuthItem() {
+    }
+
+    public static final class TextItem extends AuthItem {
+        private final String text;
+
+        public TextItem(String text) {
+            this.text = text;
+        }
+
+        public String getText() {
+            return text;
+        }
+    }
+
+    public static final class ImageItem extends AuthItem {
+        private final k_2 image;
+
+        public ImageItem(k_2 image) {
+            this.image = image;
+        }
+
+        public k_2 getImage() {
+            return image;
+        }
+    }
+}
