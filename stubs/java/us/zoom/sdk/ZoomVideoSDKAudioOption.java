@@ -1,0 +1,6 @@
+package us.zoom.sdk;
+
+/** Stand-in for the Zoom Video SDK's audio option of a join. */
+public class ZoomVideoSDKAudioOption {
+    public boolean connect;
+}

@@ -1,0 +1,6 @@
+package us.zoom.sdk;
+
+/** Stand-in for the Zoom Video SDK's video status. */
+public interface ZoomVideoSDKVideoStatus {
+    boolean isOn();
+}
