@@ -1488,7 +1488,7 @@ public class VideoRoom extends FragmentActivity
                 @Override
                 public void onServiceConnected(ComponentName className, IBinder service) {
                     RoomService.LocalBinder binder = (RoomService.LocalBinder) service;
-                    throw null;
+                    binder.getService().startForeground(RoomService.serviceCount, notificationBuilder.build());
                 }
 
                 @Override
