@@ -3,8 +3,9 @@ package androidx.fragment.app;
 import android.app.Activity;
 
 /**
- * Stand-in for androidx.fragment's FragmentActivity: an Activity that owns a FragmentManager and
- * passes its resume, pause and destroy on to the fragments it holds.
+ * Stand-in for androidx.fragment's FragmentActivity: an Activity that owns a FragmentManager, runs
+ * its committed transactions when it starts, and passes its resume, pause and destroy on to the
+ * fragments it holds.
  */
 public class FragmentActivity extends Activity {
     private FragmentManager fragmentManager;
@@ -15,6 +16,12 @@ public class FragmentActivity extends Activity {
             fragmentManager = new FragmentManager(this);
         }
         return fragmentManager;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        getSupportFragmentManager().execPendingActions();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package androidx.fragment.app;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +12,15 @@ import java.util.List;
 
 /**
  * Stand-in for androidx.fragment's FragmentManager: keeps the fragments an activity holds, each
- * in the container view it was placed in. Transactions run at once when committed.
+ * in the container view it was placed in. Committed transactions run on the main thread's next turn,
+ * or when the activity starts, whichever comes first, as the library's do; so a container is looked
+ * up when the transaction runs, in the content view the activity has then.
  */
 public class FragmentManager {
     private final FragmentActivity activity;
     private final List<Fragment> added = new ArrayList<>();
+    private final List<Runnable> pending = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     FragmentManager(FragmentActivity activity) {
         this.activity = activity;
@@ -42,6 +48,20 @@ public class FragmentManager {
     /** Same as findFragmentById. */
     public Fragment i0(int id) {
         return findFragmentById(id);
+    }
+
+    void enqueue(List<Runnable> steps) {
+        if (pending.isEmpty()) {
+            handler.post(this::execPendingActions);
+        }
+        pending.addAll(steps);
+    }
+
+    /** Runs the committed steps that have not run yet. */
+    void execPendingActions() {
+        while (!pending.isEmpty()) {
+            pending.remove(0).run();
+        }
     }
 
     void replace(int containerId, Fragment fragment) {
@@ -125,6 +145,7 @@ public class FragmentManager {
     }
 
     void dispatchDestroy() {
+        pending.clear();
         for (Fragment f : new ArrayList<>(added)) {
             remove(f);
         }

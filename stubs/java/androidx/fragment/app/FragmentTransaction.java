@@ -6,8 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for androidx.fragment's FragmentTransaction: collects replace and remove steps and
- * runs them, in order, as soon as it is committed.
+ * Stand-in for androidx.fragment's FragmentTransaction: collects replace and remove steps; a commit
+ * schedules them, as the library's commit does, to run in order on the main thread's next turn (or
+ * when the activity starts, if that comes first).
  */
 public class FragmentTransaction {
     private final FragmentManager manager;
@@ -36,15 +37,13 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** Commit: runs the steps now. */
+    /** Commit: schedules the steps. */
     public int h() {
         if (committed) {
             throw new IllegalStateException("commit already called");
         }
         committed = true;
-        for (Runnable step : steps) {
-            step.run();
-        }
+        manager.enqueue(steps);
         return 0;
     }
 

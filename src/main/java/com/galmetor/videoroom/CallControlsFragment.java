@@ -51,7 +51,9 @@ public class CallControlsFragment extends ControlsFragment implements View.OnCli
         audioButton.setOnClickListener(this);
         view.findViewById(R.id.call_controls_camera).setOnClickListener(this);
         view.findViewById(R.id.call_controls_end).setOnClickListener(this);
-        updateAudioIcon();
+        // Shows the state set before the view existed (a commit runs later than the call that
+        // made the fragment).
+        setControlsVisible(controlsVisible);
         resetHideTimer();
         return view;
     }
