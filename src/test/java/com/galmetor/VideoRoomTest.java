@@ -207,7 +207,7 @@ public class VideoRoomTest {
 
     private String badge(VideoQualityFragment quality) {
         TextView text = (TextView) quality.getLayout();
-        return text.getVisibility() == VISIBLE ? text.getText().toString() : "hidden";
+        return text.getText() + (text.getVisibility() == VISIBLE ? "" : " hidden");
     }
 
     private void rotate(String qualifiers) {
@@ -398,7 +398,8 @@ public class VideoRoomTest {
         weakLink(true);
         assertEquals(app.getString(R.string.video_quality_mid), badge(counselorQuality()));
         weakLink(false);
-        assertEquals("hidden", badge(counselorQuality()));
+        String low = app.getString(R.string.video_quality_low) + " hidden";
+        assertEquals(low, badge(counselorQuality()));
 
         weakLink(true);
         weakLink(true);
@@ -406,7 +407,7 @@ public class VideoRoomTest {
         assertEquals(VISIBLE, view(R.id.counseling_viewer).getVisibility());
         assertEquals(GONE, counselorView.getVisibility());
         weakLink(false);
-        assertEquals("hidden", badge(counselorQuality()));
+        assertEquals(low, badge(counselorQuality()));
         assertEquals(GONE, view(R.id.counseling_viewer).getVisibility());
         assertEquals(VISIBLE, counselorView.getVisibility());
     }
@@ -455,21 +456,31 @@ public class VideoRoomTest {
         Publisher camera = new Publisher(app, "counselor");
         camera.setAudioFallbackEnabled(true);
         new Peer("counselor").publish(camera);
-        new Peer("partner").publish("partner");
+        Peer partner = new Peer("partner");
+        Publisher partnerCamera = partner.publish("partner");
         click(R.id.controls, R.id.call_controls_audio);
         weakLink(true);
         weakLink(true);
+        partnerCamera.setPublishVideo(false);
+        idle();
 
         rotate("+land");
         assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) view(R.id.subscriber_layout)).getOrientation());
         assertSame(view(R.id.top_container), parent(room.getCounselorSubscriber().getView()));
         assertEquals(VISIBLE, view(R.id.counseling_viewer).getVisibility());
         assertSame(view(R.id.bottom_container), parent(room.getClientSubscriber().getView()));
+        assertEquals(VISIBLE, view(R.id.client_viewer).getVisibility());
         assertSame(view(R.id.publisher_container), parent(room.getPublisher().getView()));
         assertFalse(room.getPublisher().getPublishAudio());
         assertEquals(VISIBLE, view(R.id.call_controls_layout).getVisibility());
         assertEquals(app.getString(R.string.video_quality_high), badge(counselorQuality()));
         assertNotNull(room.findViewById(R.id.session_snap_layout));
+
+        partner.session.unpublish(partnerCamera);
+        idle();
+        rotate("+port");
+        assertEquals(VISIBLE, view(R.id.counseling_viewer).getVisibility());
+        assertEquals(GONE, room.getCounselorSubscriber().getView().getVisibility());
     }
 
     @Test

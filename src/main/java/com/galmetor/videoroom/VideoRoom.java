@@ -1817,7 +1817,7 @@ public class VideoRoom extends FragmentActivity
                 if (clientSubscriber != null && clientSubscriber.getStream().getStreamId().equals(stream.getStreamId())) {
                     clientContainer.removeView(clientSubscriber.getView());
                     clientSubscriber = null;
-                    counselorVideoDisabled = false;
+                    clientVideoDisabled = false;
                 }
             }
         }
@@ -1960,7 +1960,7 @@ public class VideoRoom extends FragmentActivity
      * subscriber. false reverses this and needs the subscriber to be non-null.
      */
     private void applyVideoEnabled(boolean disabled, SubscriberType type) {
-        counselorVideoDisabled = disabled;
+        if (type == SubscriberType.CLIENT) clientVideoDisabled = disabled; else counselorVideoDisabled = disabled;
         if (disabled) {
             switch (type) {
                 case CLIENT:
