@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.opentok.android.BaseAudioDevice;
@@ -63,7 +62,7 @@ public class CustomAudioDevice extends BaseAudioDevice {
 
     private void captureLoop() {
         short[] samples = new short[CHUNK];
-        long due = SystemClock.elapsedRealtime();
+        long due = System.nanoTime();
         while (capturing) {
             int count = audioRecord.read(samples, 0, CHUNK);
             if (count < 0) {
@@ -74,11 +73,16 @@ public class CustomAudioDevice extends BaseAudioDevice {
                 Arrays.fill(samples, 0, count, (short) 0);
             }
             captured(samples, count);
-            // Keeps to real time when a read returns before its samples could have been recorded.
-            due += count * 1000L / SAMPLE_RATE;
-            long wait = due - SystemClock.elapsedRealtime();
+            // Keeps to real time (not the Android clock, which a host may fake) when a read returns
+            // before its samples could have been recorded.
+            due += count * 1000000000L / SAMPLE_RATE;
+            long wait = (due - System.nanoTime()) / 1000000;
             if (wait > 0) {
-                SystemClock.sleep(wait);
+                try {
+                    Thread.sleep(wait);
+                } catch (InterruptedException e) {
+                    break;
+                }
             }
         }
     }
