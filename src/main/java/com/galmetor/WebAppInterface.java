@@ -154,6 +154,7 @@ public class WebAppInterface {
         });
     }
 
+    @JavascriptInterface
     public void sendEmail(String email, String message) {
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         /* Fill it with Data */
