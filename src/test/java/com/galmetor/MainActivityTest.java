@@ -17,12 +17,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import com.galmetor.videosession.VideoSession;
 
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,17 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MainActivityTest extends AppJobs {
     private final SharedPreferences csrf = RuntimeEnvironment.getApplication()
         .getSharedPreferences("csrf", Context.MODE_PRIVATE);
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Map.of(); }
-        };
-    }
 
     private long scriptsLoaded(String part) {
         return LoadedWebView.loads.stream().filter(url -> url.contains(part)).count();
@@ -137,31 +124,31 @@ public class MainActivityTest extends AppJobs {
         launch(null);
         String credentials = "&api_key=k1&ot_session_id=s1&ot_client_token=t1";
 
-        assertTrue(client().shouldOverrideUrlLoading(webView, request(PORTAL + "/call?client_accept=true" + credentials)));
+        assertTrue(client().shouldOverrideUrlLoading(webView, PortalLink.request(PORTAL + "/call?client_accept=true" + credentials)));
         Intent session = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoSession.class.getName(), session.getComponent().getClassName());
         assertEquals("k1", session.getStringExtra("apiKey"));
         assertEquals("s1", session.getStringExtra("sessionId"));
         assertEquals("t1", session.getStringExtra("token"));
 
-        assertFalse(client().shouldOverrideUrlLoading(webView, request(PORTAL + "/test?video_test=TRUE" + credentials)));
+        assertFalse(client().shouldOverrideUrlLoading(webView, PortalLink.request(PORTAL + "/test?video_test=TRUE" + credentials)));
         Intent test = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoTest.class.getName(), test.getComponent().getClassName());
         assertEquals("t1", test.getStringExtra("token"));
 
-        assertTrue(client().shouldOverrideUrlLoading(webView, request(PORTAL + "/accounts/social_login_google")));
+        assertTrue(client().shouldOverrideUrlLoading(webView, PortalLink.request(PORTAL + "/accounts/social_login_google")));
         assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
     public void portalAndSsoHostsStayOtherHostsOpenOutside() {
         launch(null);
-        assertFalse(client().shouldOverrideUrlLoading(webView, request("https://portal.example/a")));
-        assertFalse(client().shouldOverrideUrlLoading(webView, request("https://help.portal.example/a")));
-        assertFalse(client().shouldOverrideUrlLoading(webView, request("https://sso-login.example/login")));
+        assertFalse(client().shouldOverrideUrlLoading(webView, PortalLink.request("https://portal.example/a")));
+        assertFalse(client().shouldOverrideUrlLoading(webView, PortalLink.request("https://help.portal.example/a")));
+        assertFalse(client().shouldOverrideUrlLoading(webView, PortalLink.request("https://sso-login.example/login")));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        assertTrue(client().shouldOverrideUrlLoading(webView, request("https://notportal.example/a")));
+        assertTrue(client().shouldOverrideUrlLoading(webView, PortalLink.request("https://notportal.example/a")));
         Intent outside = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://notportal.example/a", outside.getDataString());
@@ -170,7 +157,7 @@ public class MainActivityTest extends AppJobs {
     @Test
     public void marketLinksOpenTheStoreOrItsWebPage() {
         launch(null);
-        assertTrue(client().shouldOverrideUrlLoading(webView, request("market://details?id=com.example.app")));
+        assertTrue(client().shouldOverrideUrlLoading(webView, PortalLink.request("market://details?id=com.example.app")));
         assertEquals("market://details?id=com.example.app", shadowOf(activity).getNextStartedActivity().getDataString());
 
         String storePage = "http://play.google.com/store/apps/details?id=com.example.app";
@@ -181,7 +168,7 @@ public class MainActivityTest extends AppJobs {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
             new Intent(Intent.ACTION_VIEW, Uri.parse(storePage)), browser);
         shadowOf(activity.getApplication()).checkActivities(true);
-        assertFalse(client().shouldOverrideUrlLoading(webView, request("market://details?id=com.example.app")));
+        assertFalse(client().shouldOverrideUrlLoading(webView, PortalLink.request("market://details?id=com.example.app")));
         assertEquals(storePage, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
