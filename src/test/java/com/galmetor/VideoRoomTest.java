@@ -222,7 +222,7 @@ public class VideoRoomTest {
         Peer counselor = new Peer("counselor");
         open();
         Stream mine = counselor.streams.get(0);
-        assertEquals("Publisher", mine.getName());
+        assertEquals("primary", mine.getName());
         assertSame(view(R.id.publisher_container), parent(room.getPublisher().getView()));
         Map<String, String> form = post("start_publishing");
         assertEquals(mine.getConnection().getConnectionId(), form.get("session_connection_id"));

@@ -1306,7 +1306,7 @@ public class VideoRoom extends FragmentActivity
         // one.
         if (publisher == null) {
             // Initialize a new Publisher and set the local listener
-            publisher = new Publisher(this, "Publisher");
+            publisher = new Publisher(this, userType);
             publisher.setPublisherListener(this);
             // Captions are enabled only when the intent flag was the string "true".
             if (publishCaptions) {
