@@ -269,6 +269,9 @@ public class NetworkTest extends androidx.appcompat.app.AppCompatActivity implem
                     session.disconnect();
                 }
                 Intent returnIntent = new Intent(v.getContext(), Troubleshooting.class);
+                returnIntent.putExtra("apiKey", getIntent().getStringExtra("apiKey"));
+                returnIntent.putExtra("sessionId", getIntent().getStringExtra("sessionId"));
+                returnIntent.putExtra("token", getIntent().getStringExtra("token"));
                 v.getContext().startActivity(returnIntent);
             }
         });

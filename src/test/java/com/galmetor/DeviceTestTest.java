@@ -178,7 +178,10 @@ public class DeviceTestTest {
         watch("dt4");
         network = Robolectric.buildActivity(NetworkTest.class, credentials(NetworkTest.class, "dt4")).setup().get();
         idle(5);
-        click(network, R.id.troubleshootingButton, Troubleshooting.class);
+        Intent tips = click(network, R.id.troubleshootingButton, Troubleshooting.class);
+        assertEquals("k1", tips.getStringExtra("apiKey"));
+        assertEquals("dt4", tips.getStringExtra("sessionId"));
+        assertEquals("connection_data=user_type%3Dclient", tips.getStringExtra("token"));
         idle(20);
         assertEquals(List.of("received", "dropped"), seen);
         assertEquals("", text(network, R.id.statusTextView));
