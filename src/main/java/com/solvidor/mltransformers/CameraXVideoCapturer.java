@@ -52,7 +52,7 @@ public class CameraXVideoCapturer extends VideoCapturer implements CameraXContro
             return;
         }
 
-        surfaceTextureHelper.setTextureSize(size, frameRate);
+        surfaceTextureHelper.setTextureSize(size, size);
         // The listener is attached before the preview starts writing into surfaceTexture, so early
         // frames reach onFrame.
         surfaceTextureHelper.startListening(this);
@@ -64,7 +64,7 @@ public class CameraXVideoCapturer extends VideoCapturer implements CameraXContro
         cameraXPreviewHelper.startPreview(context,
                 lensFacing,
                 surfaceTexture,
-                new Size(size, frameRate),
+                new Size(size, size),
                 rotation);
         state = State.STARTED;
     }

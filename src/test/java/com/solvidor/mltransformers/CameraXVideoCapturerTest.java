@@ -56,15 +56,15 @@ public class CameraXVideoCapturerTest {
 
     @Test
     public void startFramesStopRestartDispose() throws Exception {
-        capturer.startCamera(activity, CameraFacing.FRONT, 320, 240, 0);
+        capturer.startCamera(activity, CameraFacing.FRONT, 320, 30, 0);
         assertEquals("started", next());
-        assertEquals("frame 320x240", next());
+        assertEquals("frame 320x320", next());
         capturer.stopCamera();
         awaitStopped();
 
-        capturer.startCamera(activity, CameraFacing.BACK, 160, 120, 90);
+        capturer.startCamera(activity, CameraFacing.BACK, 160, 15, 90);
         assertEquals("started", next());
-        assertEquals("frame 160x120", next());
+        assertEquals("frame 160x160", next());
         capturer.dispose(); // stops the running camera first
         awaitStopped();
         capturer.dispose();
@@ -74,12 +74,12 @@ public class CameraXVideoCapturerTest {
     @Test
     public void callsInTheWrongStateAreLoggedAndIgnored() throws Exception {
         capturer.stopCamera();
-        capturer.startCamera(activity, CameraFacing.FRONT, 64, 48, 0);
-        capturer.startCamera(activity, CameraFacing.FRONT, 64, 48, 0);
+        capturer.startCamera(activity, CameraFacing.FRONT, 64, 30, 0);
+        capturer.startCamera(activity, CameraFacing.FRONT, 64, 30, 0);
         assertEquals("started", next());
         capturer.dispose();
         awaitStopped();
-        capturer.startCamera(activity, CameraFacing.FRONT, 64, 48, 0);
+        capturer.startCamera(activity, CameraFacing.FRONT, 64, 30, 0);
         capturer.stopCamera();
         assertNull(events.poll(200, java.util.concurrent.TimeUnit.MILLISECONDS));
         assertEquals(4, errorsLogged());

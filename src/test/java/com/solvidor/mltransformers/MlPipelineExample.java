@@ -49,7 +49,7 @@ public class MlPipelineExample {
                 }
             }
         });
-        capturer.startCamera(activity, VideoCapturer.CameraFacing.FRONT, 640, 480, 0);
+        capturer.startCamera(activity, VideoCapturer.CameraFacing.FRONT, 640, 30, 0);
         Thread.sleep(200);
         capturer.stopCamera();
         capturer.dispose();
