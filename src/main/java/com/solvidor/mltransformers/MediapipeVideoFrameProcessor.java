@@ -134,7 +134,7 @@ public class MediapipeVideoFrameProcessor {
 
     @CalledByNative
     public void close() {
-        // Calling this on an instance that never finished init does nothing.
+        // Calling this on an instance that never finished init, or is closed, does nothing.
         if (!initialized) {
             Log.w(LOGTAG, "close(): Not initialized");
             return;
@@ -174,6 +174,11 @@ public class MediapipeVideoFrameProcessor {
             eglBase.release();
             eglBase = null;
         }
+        // Closed: a later init starts over, and its first frame configures size and rotation.
+        initialized = false;
+        width = 0;
+        height = 0;
+        rotation = -1;
     }
 
     @CalledByNative
@@ -288,9 +293,7 @@ public class MediapipeVideoFrameProcessor {
             }
             VideoFrame.Buffer converterFrameBuffer = frame.getBuffer().toI420();
             if (converterFrameBuffer != null) {
-                // The retain and release bracket the callback so the buffer stays valid while it
-                // runs.
-                converterFrameBuffer.retain();
+                // toI420 hands over one reference; it is released once the callback has run.
                 this.callback.onVideoFrameTransformed(
                     new VideoFrame(converterFrameBuffer, this.rotation, frame.getTimestampNs())
                 );

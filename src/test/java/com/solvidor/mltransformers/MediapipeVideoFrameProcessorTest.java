@@ -95,6 +95,12 @@ public class MediapipeVideoFrameProcessorTest {
         assertEquals("first I420 8x8 @0", next(5000));
         assertNull(next(300));
         processor.close();
+        processor.close();
+        send(16, 16, 0);
+        assertTrue(processor.init(recorder("again"), "graph"));
+        send(8, 8, 0);
+        assertEquals("again I420 8x8 @0", next(5000));
+        processor.close();
 
         ShadowBuild.setHardware("goldfish");
         MediapipeVideoFrameProcessor onEmulator = new MediapipeVideoFrameProcessor();
