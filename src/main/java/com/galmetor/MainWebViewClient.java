@@ -93,7 +93,7 @@ public class MainWebViewClient extends WebViewClient {
         String.format("setTimeout(function() { " +
         "if (typeof update_client_push_notifications_enabled == 'function') { update_client_push_notifications_enabled(%s); } }, 1000); ",
         (pushNotificationsEnabled ? "true" : "false")) +
-        String.format(" if (typeof update_client_push_notifications_enabled == 'function') { update_iterable_push_notification_by_user_id(%s); } ",
+        String.format(" if (typeof update_iterable_push_notification_by_user_id == 'function') { update_iterable_push_notification_by_user_id(%s); } ",
         (pushNotificationsEnabled ? "true" : "false")) +
         "}";
 
@@ -186,7 +186,7 @@ public class MainWebViewClient extends WebViewClient {
             } else {
                 CsrfTokenManager.ensureCsrfToken(CsrfTokenManager.CsrfEvent.LOGOUT, context,
                     () -> ((MainActivity) activity).viewModel.refresh());
-                firebaseAnaltytics.setAnalyticsCollectionEnabled(!MainActivity.hasCookieConsent("targeting"));
+                firebaseAnaltytics.setAnalyticsCollectionEnabled(MainActivity.hasCookieConsent("targeting"));
             }
 
             applyPageScripts(intent, view, context);
@@ -249,7 +249,7 @@ public class MainWebViewClient extends WebViewClient {
 
                 context.startActivity(intent);
 
-                return false;
+                return true;
             }
         }
 
@@ -262,7 +262,7 @@ public class MainWebViewClient extends WebViewClient {
 
             boolean video_test = video_test_param != null && video_test_param.equalsIgnoreCase("true");
 
-            if (video_test || client_accept) {
+            if ((video_test || client_accept) && isHostOrSubdomain(url.getHost(), "portal.example")) {
                 String api_key = url.getQueryParameter("api_key");
 
                 String session_id = url.getQueryParameter("ot_session_id");
@@ -288,6 +288,8 @@ public class MainWebViewClient extends WebViewClient {
                     intent.putExtra("token", token);
 
                     view.getContext().startActivity(intent);
+
+                    return true;
                 }
             }
 
@@ -313,7 +315,11 @@ public class MainWebViewClient extends WebViewClient {
             // Otherwise allow the OS to handle it
             Intent i = new Intent(Intent.ACTION_VIEW, url);
 
-            view.getContext().startActivity(i);
+            try {
+                view.getContext().startActivity(i);
+            } catch (android.content.ActivityNotFoundException anfe) {
+                // No installed app handles this link; it is not opened.
+            }
 
             return true;
         }

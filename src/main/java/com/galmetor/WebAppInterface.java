@@ -119,7 +119,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void isEligibleForAnalytics(final boolean eligible) {
-        boolean collectionEnabled = !MainActivity.hasCookieConsent("targeting") && eligible;
+        boolean collectionEnabled = MainActivity.hasCookieConsent("targeting") && eligible;
 
         fa.setAnalyticsCollectionEnabled(collectionEnabled);
     }
@@ -281,7 +281,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void triggerActuallyPaid(String user_id) {
-        if (!MainActivity.hasCookieConsent("targeting")) {
+        if (MainActivity.hasCookieConsent("targeting")) {
             Map<String, Object> eventValue = new HashMap<>();
 
             TrackingEvent purchaseEvent = TrackingEvent.PURCHASE;
@@ -302,7 +302,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void triggerSignUpEvent(String user_id) {
-        if (!MainActivity.hasCookieConsent("targeting")) {
+        if (MainActivity.hasCookieConsent("targeting")) {
             Map<String, Object> eventValue = new HashMap<>();
 
             TrackingEvent completeRegistrationEvent = TrackingEvent.COMPLETE_REGISTRATION;
@@ -324,7 +324,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void triggerStartedTrial(String user_id) {
-        if (!MainActivity.hasCookieConsent("targeting")) {
+        if (MainActivity.hasCookieConsent("targeting")) {
             Map<String, Object> eventValue = new HashMap<>();
 
             TrackingEvent trialStartEvent = TrackingEvent.ADD_PAYMENT_INFO;

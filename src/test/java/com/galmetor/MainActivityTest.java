@@ -85,14 +85,14 @@ public class MainActivityTest extends AppJobs {
         LoadedWebView.loads.clear();
 
         client().onPageFinished(webView, PORTAL + "/login");
-        assertFalse(analytics.collectionEnabled);
+        assertTrue(analytics.collectionEnabled);
         assertEquals(0, scriptsLoaded("is_eligible_for_analytics"));
         assertTrue(LoadedWebView.loads.get(0).contains("update_client_push_notifications_enabled(true)"));
         await(() -> csrf.getInt("csrf_save_event", -1) == CsrfTokenManager.CsrfEvent.LOGOUT.ordinal());
 
         cookies("cookie_consent=necessary");
         client().onPageFinished(webView, PORTAL + "/login");
-        assertTrue(analytics.collectionEnabled);
+        assertFalse(analytics.collectionEnabled);
     }
 
     @Test
@@ -131,13 +131,16 @@ public class MainActivityTest extends AppJobs {
         assertEquals("s1", session.getStringExtra("sessionId"));
         assertEquals("t1", session.getStringExtra("token"));
 
-        assertFalse(client().shouldOverrideUrlLoading(webView, PortalLink.request(PORTAL + "/test?video_test=TRUE" + credentials)));
+        assertTrue(client().shouldOverrideUrlLoading(webView, PortalLink.request(PORTAL + "/test?video_test=TRUE" + credentials)));
         Intent test = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoTest.class.getName(), test.getComponent().getClassName());
         assertEquals("t1", test.getStringExtra("token"));
 
         assertTrue(client().shouldOverrideUrlLoading(webView, PortalLink.request(PORTAL + "/accounts/social_login_google")));
         assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+        assertTrue(client().shouldOverrideUrlLoading(webView, PortalLink.request("https://other.example/call?client_accept=true" + credentials)));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -152,6 +155,9 @@ public class MainActivityTest extends AppJobs {
         Intent outside = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://notportal.example/a", outside.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client().shouldOverrideUrlLoading(webView, PortalLink.request("unhandled://link")));
     }
 
     @Test
@@ -168,7 +174,7 @@ public class MainActivityTest extends AppJobs {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
             new Intent(Intent.ACTION_VIEW, Uri.parse(storePage)), browser);
         shadowOf(activity.getApplication()).checkActivities(true);
-        assertFalse(client().shouldOverrideUrlLoading(webView, PortalLink.request("market://details?id=com.example.app")));
+        assertTrue(client().shouldOverrideUrlLoading(webView, PortalLink.request("market://details?id=com.example.app")));
         assertEquals(storePage, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 

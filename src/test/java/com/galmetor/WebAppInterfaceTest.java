@@ -98,6 +98,7 @@ public class WebAppInterfaceTest extends AppJobs {
 
     @Test
     public void attributionEventsCarryHashedUserAndRevenue() {
+        cookies("cookie_consent=necessary,targeting");
         bridge().triggerSignUpEvent("42");
         bridge().triggerStartedTrial("42");
         bridge().triggerActuallyPaid("42");
@@ -115,13 +116,14 @@ public class WebAppInterfaceTest extends AppJobs {
     }
 
     @Test
-    public void targetingConsentStopsAnalytics() {
+    public void analyticsAndAttributionNeedTargetingConsent() {
+        cookies("cookie_consent=necessary,targeting");
         bridge().isEligibleForAnalytics(true);
         assertTrue(analytics.collectionEnabled);
         bridge().isEligibleForAnalytics(false);
         assertFalse(analytics.collectionEnabled);
 
-        cookies("cookie_consent=necessary,targeting");
+        cookies("cookie_consent=necessary");
         bridge().isEligibleForAnalytics(true);
         assertFalse(analytics.collectionEnabled);
         bridge().triggerSignUpEvent("42");
