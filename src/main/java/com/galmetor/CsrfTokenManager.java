@@ -65,6 +65,14 @@ public abstract class CsrfTokenManager {
                         String body = res.body().string();
 
                         if (body.contains("sso-login.example") || res.code() == 401 || res.isRedirect()) {
+                            // Not logged in: asked again a few times, then given up until the next check.
+                            if (getRetryCount() > 5) {
+                                setCsrfRequest(null);
+                                getCsrfFuture().cancel(true);
+                                setRetryCount(0);
+                                return;
+                            }
+                            setRetryCount(getRetryCount() + 1);
                             requestCsrfToken(event, context, callback);
                             return;
                         }
@@ -77,9 +85,13 @@ public abstract class CsrfTokenManager {
                             setCsrfRequest(null);
                             getCsrfFuture().complete(csrfToken);
                             setRetryCount(0);
+                            callback.onComplete();
                         } catch (JSONException e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
                             FirebaseCrashlytics.getInstance().c(body);
+                            setCsrfRequest(null);
+                            getCsrfFuture().cancel(true);
+                            setRetryCount(0);
                         }
                     } catch (IOException | ExecutionException | InterruptedException e) {
                         if (getRetryCount() > 5) {

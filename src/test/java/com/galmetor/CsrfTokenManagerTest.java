@@ -129,7 +129,7 @@ public class CsrfTokenManagerTest {
         idle(3);
         assertEquals(first, token());
         assertEquals(1, tokenFetches());
-        assertEquals(0, callbacks.get());
+        assertEquals(1, callbacks.get());
     }
 
     @Test
@@ -156,21 +156,23 @@ public class CsrfTokenManagerTest {
     }
 
     @Test
-    public void unauthorizedRedirectAndSsoPageAreRetried() throws Exception {
+    public void unauthorizedRedirectAndSsoPageAreRetriedThenGivenUp() throws Exception {
         CookieManager.getInstance().removeAllCookies(null);
         ensure(CsrfEvent.LOGIN);
-        await(() -> tokenFetches() >= 3);
+        await(() -> CsrfTokenManager.getCsrfFuture().isCancelled());
+        assertEquals(7, tokenFetches());
         assertNull(token());
         assertTrue(PortalServer.requests().contains("GET /api/csrftoken 401"));
         CookieManager.getInstance().setCookie("https://www.portal.example", "client_ms=s2");
+        ensure(CsrfEvent.LOGIN);
         await(() -> token() != null);
+        assertEquals(1, callbacks.get());
 
-        CsrfTokenManager.setCsrfRequest(null);
         script("302 ", "200 <form action=\"https://sso-login.example/login\">", "200 {\"csrf_token\": \"t3\"}");
         ensure(CsrfEvent.LOGOUT);
         await(() -> "t3".equals(token()));
         assertEquals(0, crashlytics.exceptions.size());
-        assertEquals(0, callbacks.get());
+        assertEquals(2, callbacks.get());
     }
 
     @Test
@@ -183,6 +185,8 @@ public class CsrfTokenManagerTest {
         idle(3);
         assertNull(token());
         assertEquals(-1, prefs.getInt("csrf_save_event", -1));
+        ensure(CsrfEvent.INIT);
+        await(() -> crashlytics.messages.size() == 2);
     }
 
     @Test
