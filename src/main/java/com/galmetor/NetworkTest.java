@@ -359,4 +359,13 @@ public class NetworkTest extends androidx.appcompat.app.AppCompatActivity implem
     public void onPause() {
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen closed by the system, or rebuilt on rotation, leaves its session too.
+        if (session != null) {
+            session.disconnect();
+        }
+    }
 }

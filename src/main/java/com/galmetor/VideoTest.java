@@ -20,7 +20,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows a front camera preview. The camera is released before leaving for the next screen or for
- * troubleshooting.
+ * troubleshooting, and when the screen pauses; it opens again when the screen resumes.
  */
 public class VideoTest extends androidx.appcompat.app.AppCompatActivity {
     private Camera camera = null;
@@ -58,6 +58,10 @@ public class VideoTest extends androidx.appcompat.app.AppCompatActivity {
             }
             i++;
         }
+        // Without a front camera that opens, no preview is shown.
+        if (camera == null) {
+            return;
+        }
         // Rotates the preview 90 degrees for portrait display.
         camera.setDisplayOrientation(90);
         preview = new CameraPreview(this, camera);
@@ -93,6 +97,7 @@ public class VideoTest extends androidx.appcompat.app.AppCompatActivity {
                 if (camera != null) {
                     camera.stopPreview();
                     camera.release();
+                    camera = null;
                 }
                 final Intent returnIntent = new Intent(v.getContext(), AudioTest.class);
                 // The session credentials are passed along to the audio test.
@@ -110,6 +115,7 @@ public class VideoTest extends androidx.appcompat.app.AppCompatActivity {
                 if (camera != null) {
                     camera.stopPreview();
                     camera.release();
+                    camera = null;
                 }
                 Intent returnIntent = new Intent(v.getContext(), Troubleshooting.class);
                 returnIntent.putExtra("apiKey", getIntent().getStringExtra("apiKey"));
@@ -118,6 +124,26 @@ public class VideoTest extends androidx.appcompat.app.AppCompatActivity {
                 v.getContext().startActivity(returnIntent);
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Coming back to this screen reopens the camera that onPause or a button released.
+        if (camera == null && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            ((FrameLayout) findViewById(R.id.cameraPreview)).removeView(preview);
+            openCamera();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
     }
 
     @Override
@@ -137,6 +163,7 @@ public class VideoTest extends androidx.appcompat.app.AppCompatActivity {
                         if (camera != null) {
                             camera.stopPreview();
                             camera.release();
+                            camera = null;
                         }
                         Intent returnIntent = new Intent(v.getContext(), Troubleshooting.class);
                         returnIntent.putExtra("apiKey", getIntent().getStringExtra("apiKey"));

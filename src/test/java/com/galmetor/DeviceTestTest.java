@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
@@ -110,7 +111,8 @@ public class DeviceTestTest {
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
 
-        VideoTest video = Robolectric.buildActivity(VideoTest.class, intent).setup().get();
+        ActivityController<VideoTest> videoScreen = Robolectric.buildActivity(VideoTest.class, intent).setup();
+        VideoTest video = videoScreen.get();
         FrameLayout frame = video.findViewById(R.id.cameraPreview);
         assertEquals(0, frame.getChildCount());
         assertEquals(Manifest.permission.CAMERA, shadowOf(video).getLastRequestedPermission().requestedPermissions[0]);
@@ -126,6 +128,11 @@ public class DeviceTestTest {
 
         Intent audioIntent = click(video, R.id.nextButton, AudioTest.class);
         assertTrue(shadowOf(camera).isReleased());
+        videoScreen.pause().stop().restart().start().resume();
+        Camera reopened = ReflectionHelpers.getField(video, "camera");
+        assertEquals(1, frame.getChildCount());
+        videoScreen.pause();
+        assertTrue(reopened != camera && shadowOf(reopened).isReleased());
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             public int readInShortArray(short[] samples, int offset, int size, boolean blocking) {
                 Arrays.fill(samples, offset, offset + size, (short) 8000);
@@ -190,6 +197,14 @@ public class DeviceTestTest {
                 .setup().get();
         idle(1);
         assertEquals(View.VISIBLE, network.findViewById(R.id.networkScreenErrorView).getVisibility());
+
+        seen.clear();
+        watch("dt7");
+        ActivityController<NetworkTest> rotated = Robolectric.buildActivity(NetworkTest.class, credentials(NetworkTest.class, "dt7")).setup();
+        idle(5);
+        rotated.pause().stop().destroy();
+        idle(1);
+        assertEquals(List.of("received", "dropped"), seen);
     }
 
     @Test
@@ -213,5 +228,9 @@ public class DeviceTestTest {
         assertEquals("dt6", rerun.getStringExtra("sessionId"));
         assertEquals("connection_data=user_type%3Dclient", rerun.getStringExtra("token"));
         click(tips, R.id.backButton, MainActivity.class);
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        VideoTest noFrontCamera = Robolectric.buildActivity(VideoTest.class, rerun).setup().get();
+        assertEquals(0, ((FrameLayout) noFrontCamera.findViewById(R.id.cameraPreview)).getChildCount());
     }
 }
