@@ -112,8 +112,8 @@ public class ZoomVideoRoomTest {
         return null;
     }
 
-    private int boundUser(int viewId) {
-        return ((SDKVideoRender) room.findViewById(viewId).getTag(SDKVideoRender.KEY_TAG)).getUserId();
+    private static int boundUser(View view) {
+        return ((SDKVideoRender) view.getTag(SDKVideoRender.KEY_TAG)).getUserId();
     }
 
     private static int id(ZoomVideoSDKUser user) {
@@ -125,19 +125,22 @@ public class ZoomVideoRoomTest {
         launch("partner", CAMERA, MIC);
         ZoomVideoSDKUser me = ZoomVideoSDK.getInstance().getSession().getMySelf();
         assertTrue(ZoomVideoSDK.getInstance().isInSession());
-        assertEquals("PARTNER", me.getUserName());
+        assertEquals("partner", me.getUserName());
         Map<String, String> start = awaitPost("start_publishing");
         assertEquals(ZoomVideoSDK.getInstance().getSession().getSessionID(), start.get("session_connection_id"));
         assertEquals(me.getUserID(), start.get("publisher_stream_id"));
         assertEquals("j7", start.get("join_id"));
-        assertEquals(id(me), boundUser(R.id.videoView_partner));
+        View self = ((ViewGroup) room.findViewById(R.id.self_container)).getChildAt(0);
+        assertEquals(id(me), boundUser(self));
+        assertEquals(-1, boundUser(room.findViewById(R.id.videoView_partner)));
         View waiting = room.findViewById(R.id.waiting_container);
         View counselor = room.findViewById(R.id.counselor_container);
         assertEquals(View.VISIBLE, waiting.getVisibility());
 
         ZoomVideoSDKUser remote = ZoomVideoSDK.hostJoin("room-7", "counselor");
         idle();
-        assertEquals(id(remote), boundUser(R.id.videoView_counselor));
+        assertEquals(id(remote), boundUser(room.findViewById(R.id.videoView_counselor)));
+        assertEquals(id(me), boundUser(self));
         assertEquals(View.VISIBLE, counselor.getVisibility());
         assertEquals(View.GONE, waiting.getVisibility());
 

@@ -83,8 +83,8 @@ import us.zoom.sdk.ZoomVideoSDKVideoView;
 
 public class ZoomVideoRoom extends FragmentActivity implements RoomControlsFragment.RoomControlsListener {
     /**
-     * String.valueOf gives the upper-case name, e.g. "COUNSELOR", which joinSession sends as the
-     * user name; the join and leave checks compare against the lower-case form.
+     * joinSession sends the lower-case name, e.g. "counselor", as the user name, the form the join
+     * and leave checks compare against.
      */
     enum Role {COUNSELOR, PRIMARY, PARTNER}
     public String userRole;
@@ -158,9 +158,9 @@ public class ZoomVideoRoom extends FragmentActivity implements RoomControlsFragm
         // A null userType throws NullPointerException here; an unlisted value leaves userRole
         // null.
         switch (userType) {
-            case "primary":   userRole = String.valueOf(Role.PRIMARY);   break;
-            case "partner":   userRole = String.valueOf(Role.PARTNER);   break;
-            case "counselor": userRole = String.valueOf(Role.COUNSELOR); break;
+            case "primary":   userRole = String.valueOf(Role.PRIMARY).toLowerCase();   break;
+            case "partner":   userRole = String.valueOf(Role.PARTNER).toLowerCase();   break;
+            case "counselor": userRole = String.valueOf(Role.COUNSELOR).toLowerCase(); break;
         }
     }
 
@@ -503,14 +503,14 @@ public class ZoomVideoRoom extends FragmentActivity implements RoomControlsFragm
     protected void subscribeUserVideo(ZoomVideoSDKUser user) {
         ZoomVideoSDKVideoAspect videoAspect = ZoomVideoSDKVideoAspect.ZoomVideoSDKVideoAspect_PanAndScan;
         ZoomVideoSDKVideoCanvas canvas = user.getVideoCanvas();
-        // Every call first detaches this user from selfVideoView, so after setupSelfVideo the self
-        // view holds no stream from this canvas.
-        canvas.unSubscribe(selfVideoView);
-
-        // The match is exact and case-sensitive against the lowercased enum name, so only a user
-        // named "counselor" lands in the counselor view; everyone else, including the local user
-        // passed from setupSelfVideo, is drawn in the partner view.
-        if(Objects.equals(user.getUserName(), String.valueOf(Role.COUNSELOR).toLowerCase())) {
+        // The local user passed from setupSelfVideo is detached from selfVideoView and drawn there;
+        // only its own canvas unsubscribes that view, which holds one stream at a time. The match
+        // is exact and case-sensitive against the lowercased enum name, so only a user named
+        // "counselor" lands in the counselor view; every other user is drawn in the partner view.
+        if (user == mySelf) {
+            canvas.unSubscribe(selfVideoView);
+            canvas.subscribe(selfVideoView, videoAspect, ZoomVideoSDKVideoResolution.VideoResolution_360P);
+        } else if(Objects.equals(user.getUserName(), String.valueOf(Role.COUNSELOR).toLowerCase())) {
             // GONE removes the waiting panel from layout while the counselor is shown.
             waitingContainer.setVisibility(View.GONE);
             counselorContainer.setVisibility(View.VISIBLE);
