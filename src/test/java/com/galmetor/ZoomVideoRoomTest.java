@@ -3,6 +3,7 @@ package com.galmetor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -223,6 +227,22 @@ public class ZoomVideoRoomTest {
         idle();
         assertTrue(room.isFinishing());
         assertEquals("j7", awaitPost("leave_app").get("join_id"));
+    }
+
+    @Test
+    public void staysInTheCallWhilePausedAndLetsGoOfTheSdkAndAudioWhenDestroyed() throws Exception {
+        ActivityController<ZoomVideoRoom> controller = launch("primary", CAMERA, MIC);
+        controller.pause().stop();
+        idle();
+        assertTrue(ZoomVideoSDK.getInstance().isInSession());
+        assertFalse(room.isFinishing());
+        controller.restart().resume().pause().stop().destroy();
+        ZoomVideoSDK.hostJoin("room-7", "primary");
+        idle();
+        assertFalse(room.isFinishing());
+        AudioManager audio = room.getSystemService(AudioManager.class);
+        shadowOf(audio).addOutputDevice(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_SCO).build(), true);
+        assertNull(audio.getCommunicationDevice());
     }
 
     private static String selectedCamera() {

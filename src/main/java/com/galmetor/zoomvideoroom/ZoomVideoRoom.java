@@ -255,6 +255,8 @@ public class ZoomVideoRoom extends FragmentActivity implements RoomControlsFragm
         } else {
             unregisterReceiver(scoReceiver);
         }
+        audioManager.unregisterAudioDeviceCallback(audioDeviceCallback);
+        ZoomVideoSDK.getInstance().removeListener(sdkDelegate);
         audioManager.setMode(android.media.AudioManager.MODE_NORMAL);
         super.onDestroy();
     }
@@ -262,7 +264,7 @@ public class ZoomVideoRoom extends FragmentActivity implements RoomControlsFragm
     @Override
     protected void onPause() {
         super.onPause();
-        if(session!=null)
+        if(session!=null && isFinishing())
             ZoomVideoSDK.getInstance().leaveSession(false);
     }
 
@@ -336,8 +338,8 @@ public class ZoomVideoRoom extends FragmentActivity implements RoomControlsFragm
         super.onResume();
         updateVideoRotation();
         updateLayoutParams();
-        // onPause leaves the session whenever one exists; this joins again with the same context
-        // on return.
+        // onPause leaves the session only when the activity is finishing, so a paused call is still
+        // joined on return; this asks to join again with the same context whenever one exists.
         if(session!=null) {
             joinSession();
         }
