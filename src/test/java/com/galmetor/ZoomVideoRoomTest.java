@@ -163,6 +163,7 @@ public class ZoomVideoRoomTest {
     @Test
     public void asksOnlyForMissingPermissionsAndEndsOnDenialUnlessARationaleIsDue() throws Exception {
         launch("primary", MIC);
+        room.findViewById(R.id.button_audio).performClick();
         assertEquals(CAMERA, shadowOf(room).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(1, shadowOf(room).getLastRequestedPermission().requestCode);
         assertFalse(ZoomVideoSDK.getInstance().isInSession());

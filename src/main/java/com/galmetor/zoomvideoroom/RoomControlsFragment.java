@@ -86,8 +86,9 @@ public class RoomControlsFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDetach() {
         super.onDetach();
-        // Drop the activity reference so later clicks do nothing.
+        // Drop the activity reference so later clicks do nothing, and the pending hide with it.
         listener = noOpListener;
+        room.getMainHandler().removeCallbacks(hideControlsRunnable);
     }
 
     // define callback functions that will be exposed to parents implementing this fragment
@@ -113,6 +114,11 @@ public class RoomControlsFragment extends Fragment implements View.OnClickListen
     }
 
     public void onAudioClick() {
+        // As in showControls, nothing happens until the session and its local user are there.
+        ZoomVideoSDKSession session = room.getZoomSession();
+        if (session == null || session.getMySelf() == null) {
+            return;
+        }
         listener.onAudio();
         // Read the status after the listener runs, so the icon shows any change the host made in
         // onAudio.
