@@ -37,8 +37,9 @@ public class IZoomInternalEventJNI {
     public void onAnnotateShutDown(long hRenderView) {
         if (delegate != null && delegate instanceof SimpleZoomVideoSDKDelegate){
             ((SimpleZoomVideoSDKDelegate)delegate).onAnnotateShutDown(hRenderView);
-            // The helper is unmapped and onAnnotationHelperCleanUp fires only for a
-            // SimpleZoomVideoSDKDelegate. Other delegates never get the cleanup call.
+        }
+        if (delegate != null) {
+            // The helper is unmapped and onAnnotationHelperCleanUp fires for any delegate.
             ZoomVideoSDKAnnotationHelper helper = JNIMappingHelper.removeAnnotationHelpByRenderView(hRenderView);
             if(helper != null) {
                 delegate.onAnnotationHelperCleanUp(helper);

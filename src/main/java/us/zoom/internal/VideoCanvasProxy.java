@@ -189,6 +189,9 @@ public class VideoCanvasProxy implements ZoomVideoSDKVideoCanvas {
         if(!isValid()){
             return 1;
         }
+        if(videoView == null){
+            return 7;
+        }
         SDKVideoRender render = (SDKVideoRender)videoView.getTag(SDKVideoRender.KEY_TAG);
         // Drops any binding the view already has, whether from this canvas or another one (render
         // user id of 0 or more), before binding it again.

@@ -69,12 +69,13 @@ public class ZoomVideoSDKShareHelperImpl implements ZoomVideoSDKShareHelper, Des
         if (!isSharingOut() && !isOtherSharing()) {
             return null;
         }
-        long phRenderInfo = SDKVideoUnitMgr.getInstance().getShareRenderInfo(mVideoView);
-        long nativeHandle = IZoomVideoSDKShareHelper.createAnnotationHelper(IZoomVideoSDK.getShareHelper(), phRenderInfo);
-        // Once a wrap exists, the same Java helper is returned whatever view is passed in.
+        // Once a wrap exists, the same Java helper is returned whatever view is passed in, and no
+        // native helper is made for it.
         if (wrap != null) {
             return wrap.annotationHelper;
         } else {
+            long phRenderInfo = SDKVideoUnitMgr.getInstance().getShareRenderInfo(mVideoView);
+            long nativeHandle = IZoomVideoSDKShareHelper.createAnnotationHelper(IZoomVideoSDK.getShareHelper(), phRenderInfo);
             ZoomVideoSDKAnnotationHelper annotationHelper = RTCConfVBHelper.createAnnotationHelperImpl(mVideoView, nativeHandle);
             wrap = new ZoomVideoSDKAnnotationHelperWrap(annotationHelper, nativeHandle);
             return wrap.annotationHelper;

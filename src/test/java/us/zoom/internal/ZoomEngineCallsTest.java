@@ -150,7 +150,7 @@ public class ZoomEngineCallsTest {
     }
 
     @Test
-    public void eventJni_givesOtherDelegatesOnlySubscribeFailuresAndNothingAfterRelease() {
+    public void eventJni_givesOtherDelegatesCleanUpAndSubscribeFailuresAndNothingAfterRelease() {
         ZoomVideoSDKVideoView view = new ZoomVideoSDKVideoView(RuntimeEnvironment.getApplication(), false);
         long render = ((SDKVideoRender) view.getTag(SDKVideoRender.KEY_TAG)).getHandle();
         RTCConfVBHelper.createAnnotationHelperImpl(view, 9);
@@ -162,7 +162,8 @@ public class ZoomEngineCallsTest {
         plain.onAnnotateShutDown(render);
         plain.onShareDataSizeChanged(render);
         plain.onRawdataSubscribeVideoFail(0, 1, 0, 0, render);
-        assertEquals(List.of("onVideoCanvasSubscribeFail"), calls);
+        assertEquals(List.of("onAnnotationHelperCleanUp", "onVideoCanvasSubscribeFail"), calls);
+        RTCConfVBHelper.createAnnotationHelperImpl(view, 9);
         IZoomInternalEventJNI jni = new IZoomInternalEventJNI(recorder);
         jni.release();
         jni.release();
