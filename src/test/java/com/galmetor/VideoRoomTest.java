@@ -450,6 +450,28 @@ public class VideoRoomTest {
     }
 
     @Test
+    public void screenShareWithoutACounselorAndOneDroppedBeforeItsFirstFrameKeepTheLayout() throws Exception {
+        grant();
+        open();
+        Peer counselor = new Peer("counselor");
+        Publisher share = counselor.publish(Publisher.screenShare(app, "screen"));
+        assertEquals(VISIBLE, view(R.id.screen_container).getVisibility());
+        counselor.publish("counselor");
+        View counselorView = room.getCounselorSubscriber().getView();
+        assertSame(view(R.id.counselor_full_container), parent(counselorView));
+        assertEquals(VISIBLE, view(R.id.counselor_full_container).getVisibility());
+
+        counselor.session.unpublish(share);
+        advance(500);
+        Publisher blank = Publisher.screenShare(app, "screen");
+        blank.setPublishVideo(false);
+        counselor.publish(blank);
+        counselor.session.unpublish(blank);
+        advance(500);
+        assertSame(view(R.id.top_container), parent(counselorView));
+    }
+
+    @Test
     public void rotationRebuildsTheLayoutAndKeepsViewsAndControls() throws Exception {
         grant();
         open("has_session_snap_feature", true, "show_session_snap_v1_ui", true);

@@ -871,9 +871,10 @@ public class VideoRoom extends FragmentActivity
     private void resetLayoutToDefault() {
         counselorFullContainer.setVisibility(View.GONE);
         if (counselorSubscriber != null) {
-            // The view is removed from the full container before being added here, because a view
+            // The view is removed from both containers before being added here, because a view
             // can have only one parent.
             counselorFullContainer.removeView(counselorSubscriber.getView());
+            counselorContainer.removeView(counselorSubscriber.getView());
             counselorContainer.addView(counselorSubscriber.getView());
         }
         screenShareContainer.setVisibility(View.GONE);
@@ -2108,8 +2109,8 @@ public class VideoRoom extends FragmentActivity
 
     // Screen Share fullscreen Logic
     private void enableScreenShareFullscreen() {
-        // Screen share becomes the main view and the counselor moves to the full container. Both
-        // counselor and screen share subscribers must exist. updateOrientation calls this again on
+        // Screen share becomes the main view and the counselor, if subscribed, moves to the full
+        // container. The screen share subscriber must exist. updateOrientation calls this again on
         // each pass.
         screenShareFullscreen = true;
 
@@ -2125,14 +2126,18 @@ public class VideoRoom extends FragmentActivity
         // The split counselor slot is hidden while fullscreen.
         counselorContainer.setVisibility(View.GONE);
         // Move counselor view to full container
-        counselorContainer.removeView(counselorSubscriber.getView());
-        // Removed from both containers before adding, so repeated calls never add it twice.
-        counselorFullContainer.removeView(counselorSubscriber.getView());
-        counselorFullContainer.addView(counselorSubscriber.getView(), layoutParamsCO);
+        if (counselorSubscriber != null) {
+            counselorContainer.removeView(counselorSubscriber.getView());
+            // Removed from both containers before adding, so repeated calls never add it twice.
+            counselorFullContainer.removeView(counselorSubscriber.getView());
+            counselorFullContainer.addView(counselorSubscriber.getView(), layoutParamsCO);
+        }
         counselorFullContainer.setVisibility(View.VISIBLE);
         // The first argument is the aspect-ratio style key, so the counselor view is filled
         // without letterboxing.
-        counselorSubscriber.setStyle(BaseVideoRenderer.STYLE_VIDEO_FILL, BaseVideoRenderer.STYLE_VIDEO_FILL);
+        if (counselorSubscriber != null) {
+            counselorSubscriber.setStyle(BaseVideoRenderer.STYLE_VIDEO_FILL, BaseVideoRenderer.STYLE_VIDEO_FILL);
+        }
         // Apply the weighted layout to the screen share container
         screenShareContainer.setLayoutParams(layoutParamsSC);
 
