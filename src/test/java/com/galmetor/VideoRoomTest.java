@@ -517,6 +517,9 @@ public class VideoRoomTest {
         idle();
         Notification shown = shadowOf(notifications).getNotification(RoomService.serviceCount);
         assertEquals(app.getString(R.string.video_in_progess), shown.extras.getString(Notification.EXTRA_TEXT));
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            assertEquals(new ComponentName(app, RoomService.class), started.getComponent());
+        }
                 assertNull(counselorView.getParent());
 
         controller.resume();

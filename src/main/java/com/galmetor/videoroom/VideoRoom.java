@@ -1504,7 +1504,7 @@ public class VideoRoom extends FragmentActivity
         if (!serviceBound) {
             bindService(new Intent(this, RoomService.class), serviceConnection, BIND_AUTO_CREATE);
             serviceBound = true;
-            startService(notificationIntent);
+            startService(new Intent(this, RoomService.class));
         }
     }
 
