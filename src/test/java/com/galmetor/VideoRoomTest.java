@@ -24,6 +24,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -369,6 +372,10 @@ public class VideoRoomTest {
         assertEquals("partner", counselor.streams.get(0).getName());
         assertEquals(1, counselor.streams.size());
         assertEquals("j1", post("leave_app").get("join_id"));
+        AudioManager audio = room.getSystemService(AudioManager.class);
+        controller.pause().stop().destroy();
+        shadowOf(audio).addOutputDevice(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_SCO).build(), true);
+        assertNull(audio.getCommunicationDevice());
     }
 
     @Test

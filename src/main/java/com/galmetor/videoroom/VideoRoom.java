@@ -1429,6 +1429,7 @@ public class VideoRoom extends FragmentActivity
         if (session != null) {
             disconnectSession();
         }
+        audioManager.unregisterAudioDeviceCallback(audioDeviceCallback);
         // Mirrors the SDK branch used for registration in onCreate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             audioManager.removeOnCommunicationDeviceChangedListener(commDeviceListener);
