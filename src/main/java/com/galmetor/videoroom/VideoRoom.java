@@ -1027,11 +1027,14 @@ public class VideoRoom extends FragmentActivity
     }
 
     /**
-     * Every finish reports leaving, including the ones caused by denied permissions.
+     * The first finish reports leaving, including one caused by denied permissions; a later one,
+     * such as onDestroy's after the call was ended, does not.
      */
     @Override
     public void finish() {
-        reportLeave();
+        if (!isFinishing()) {
+            reportLeave();
+        }
         super.finish();
     }
 
@@ -1648,6 +1651,7 @@ public class VideoRoom extends FragmentActivity
         gradientAnimator.setDuration(60000); // 60 seconds
         gradientAnimator.setRepeatCount(ValueAnimator.INFINITE);
         gradientAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        gradientAnimator.removeAllUpdateListeners();
         gradientAnimator.addUpdateListener(animation -> {
             float fraction = animation.getAnimatedFraction();
             int[] blendedColors = new int[startColors.length];
@@ -1812,6 +1816,7 @@ public class VideoRoom extends FragmentActivity
                 // Compared by stream id rather than object identity.
                 if (counselorSubscriber != null && counselorSubscriber.getStream().getStreamId().equals(stream.getStreamId())) {
                     counselorContainer.removeView(counselorSubscriber.getView());
+                    counselorFullContainer.removeView(counselorSubscriber.getView());
                     counselorSubscriber = null;
                     counselorVideoDisabled = false;
                 }
@@ -2137,7 +2142,7 @@ public class VideoRoom extends FragmentActivity
         // The first argument is the aspect-ratio style key, so the counselor view is filled
         // without letterboxing.
         if (counselorSubscriber != null) {
-            counselorSubscriber.setStyle(BaseVideoRenderer.STYLE_VIDEO_FILL, BaseVideoRenderer.STYLE_VIDEO_FILL);
+            counselorSubscriber.setStyle(BaseVideoRenderer.STYLE_VIDEO_SCALE, BaseVideoRenderer.STYLE_VIDEO_FILL);
         }
         // Apply the weighted layout to the screen share container
         screenShareContainer.setLayoutParams(layoutParamsSC);
