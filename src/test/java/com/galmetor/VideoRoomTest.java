@@ -374,6 +374,7 @@ public class VideoRoomTest {
         assertEquals("j1", post("leave_app").get("join_id"));
         AudioManager audio = room.getSystemService(AudioManager.class);
         controller.pause().stop().destroy();
+        assertEquals(new ComponentName(app, RoomService.class), shadowOf(app).getNextStoppedService().getComponent());
         shadowOf(audio).addOutputDevice(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_SCO).build(), true);
         assertNull(audio.getCommunicationDevice());
     }
@@ -524,9 +525,7 @@ public class VideoRoomTest {
         idle();
         Notification shown = shadowOf(notifications).getNotification(RoomService.serviceCount);
         assertEquals(app.getString(R.string.video_in_progess), shown.extras.getString(Notification.EXTRA_TEXT));
-        for (Intent started : shadowOf(app).getAllStartedServices()) {
-            assertEquals(new ComponentName(app, RoomService.class), started.getComponent());
-        }
+        assertEquals(new ComponentName(app, RoomService.class), shadowOf(app).getNextStartedService().getComponent());
                 assertNull(counselorView.getParent());
 
         controller.resume();

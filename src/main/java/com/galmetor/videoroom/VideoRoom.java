@@ -1429,6 +1429,8 @@ public class VideoRoom extends FragmentActivity
             unbindService(serviceConnection);
             serviceBound = false;
         }
+        // The service that the first pause started ends with the call.
+        stopService(new Intent(this, RoomService.class));
         if (session != null) {
             disconnectSession();
         }
