@@ -1,6 +1,6 @@
 package composable;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import kotlin.jvm.functions.Function2;
 

@@ -3,14 +3,14 @@ package jallelor.compose;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import image.ImageScope;
 
 import kotlin.Unit;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class ComposableLambda1 extends Lambda implements Function3 {
     public static final ComposableLambda1 instance = new ComposableLambda1();

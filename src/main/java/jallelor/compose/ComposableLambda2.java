@@ -23,10 +23,10 @@ import com.stripe.android.financialconnections.model.j_2;
 import com.stripe.android.financialconnections.model.k_2;
 
 import kotlin.Unit;
-import kotlin.collections.s_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 final class ComposableLambda2 extends Lambda implements Function2 {
     public static final ComposableLambda2 instance = new ComposableLambda2();
@@ -74,7 +74,7 @@ final class ComposableLambda2 extends Lambda implements Function2 {
                 null,
                 Boolean.TRUE,
                 new AuthDetails(new AuthSection(new AuthPaneContent(
-                        new AuthBody(s_2.o(new AuthItem[]{
+                        new AuthBody(CollectionsKt.listOf(new AuthItem[]{
                                 new AuthItem.TextItem("Some very large text will most likely go here!Some very large text will most likely go here!"),
                                 new AuthItem.ImageItem(new k_2("https://b.stripecdn.com/connections-statics-srv/assets/PrepaneAsset--account_numbers-capitalone-2x.gif")),
                                 new AuthItem.TextItem("Some very large text will most likely go here!"),

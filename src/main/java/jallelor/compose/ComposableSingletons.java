@@ -2,7 +2,7 @@ package jallelor.compose;
 
 import composable.ComposableLambdaKt;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import kotlin.jvm.functions.Function2;
 

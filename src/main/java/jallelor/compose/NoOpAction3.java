@@ -3,7 +3,7 @@ package jallelor.compose;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A callback with no arguments that does nothing and returns Unit.INSTANCE.

@@ -3,8 +3,8 @@ package jallelor.compose;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A callback that checks its Throwable argument is not null and does nothing else.
