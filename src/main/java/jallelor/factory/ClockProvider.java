@@ -1,6 +1,6 @@
 package jallelor.factory;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 public final class ClockProvider implements Factory {
 

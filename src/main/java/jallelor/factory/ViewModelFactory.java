@@ -4,9 +4,9 @@ import repository.ConnectRepository;
 
 import handlers.ConnectHandler;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import kotlin.coroutines.CoroutineContext;
 
