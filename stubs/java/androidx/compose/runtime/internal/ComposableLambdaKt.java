@@ -1,4 +1,4 @@
-package composable;
+package androidx.compose.runtime.internal;
 
 import kotlin.jvm.functions.Function3;
 
