@@ -1,6 +1,6 @@
 package pane;
 
-import com.stripe.android.financialconnections.model.k_2;
+import com.stripe.android.financialconnections.model.Image;
 
 /** Stand-in for the Stripe pane model: one body item, a text or an image. */
 public abstract class AuthItem {
@@ -20,13 +20,13 @@ public abstract class AuthItem {
     }
 
     public static final class ImageItem extends AuthItem {
-        private final k_2 image;
+        private final Image image;
 
-        public ImageItem(k_2 image) {
+        public ImageItem(Image image) {
             this.image = image;
         }
 
-        public k_2 getImage() {
+        public Image getImage() {
             return image;
         }
     }

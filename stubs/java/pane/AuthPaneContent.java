@@ -1,6 +1,6 @@
 package pane;
 
-import com.stripe.android.financialconnections.model.k_2;
+import com.stripe.android.financialconnections.model.Image;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -15,7 +15,7 @@ public final class AuthPaneContent {
     private final AuthFooter footer;
     private final String title;
 
-    public AuthPaneContent(AuthBody body, AuthButton cta, k_2 image, AuthFooter footer, Object arg5,
+    public AuthPaneContent(AuthBody body, AuthButton cta, Image image, AuthFooter footer, Object arg5,
             String title, int defaults, DefaultConstructorMarker marker) {
         this.body = body;
         this.cta = cta;

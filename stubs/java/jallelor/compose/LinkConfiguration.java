@@ -1,7 +1,7 @@
 package jallelor.compose;
 
 import com.stripe.android.financialconnections.model.FinancialConnectionsAuthorizationSession;
-import com.stripe.android.financialconnections.model.j_2;
+import com.stripe.android.financialconnections.model.FinancialConnectionsInstitution;
 
 import state.PaneDefaults;
 import state.PaneState;
@@ -25,7 +25,7 @@ public final class LinkConfiguration {
     public static final class Initial {
         private final FinancialConnectionsAuthorizationSession session;
 
-        public Initial(boolean flag, j_2 institution, FinancialConnectionsAuthorizationSession session) {
+        public Initial(boolean flag, FinancialConnectionsInstitution institution, FinancialConnectionsAuthorizationSession session) {
             this.session = session;
         }
 

@@ -19,8 +19,8 @@ import androidx.compose.runtime.ComposerKt;
 
 import com.stripe.android.financialconnections.model.FinancialConnectionsAuthorizationSession;
 import com.stripe.android.financialconnections.model.FinancialConnectionsSessionManifest;
-import com.stripe.android.financialconnections.model.j_2;
-import com.stripe.android.financialconnections.model.k_2;
+import com.stripe.android.financialconnections.model.FinancialConnectionsInstitution;
+import com.stripe.android.financialconnections.model.Image;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -49,7 +49,7 @@ final class ComposableLambda2 extends Lambda implements Function2 {
 
         // Builds a fixed sample institution. It is rebuilt on every recomposition because nothing
         // here is remembered.
-        j_2 institution = new j_2(
+        FinancialConnectionsInstitution institution = new FinancialConnectionsInstitution(
                 true,
                 "id",
                 false,
@@ -76,15 +76,15 @@ final class ComposableLambda2 extends Lambda implements Function2 {
                 new AuthDetails(new AuthSection(new AuthPaneContent(
                         new AuthBody(CollectionsKt.listOf(new AuthItem[]{
                                 new AuthItem.TextItem("Some very large text will most likely go here!Some very large text will most likely go here!"),
-                                new AuthItem.ImageItem(new k_2("https://b.stripecdn.com/connections-statics-srv/assets/PrepaneAsset--account_numbers-capitalone-2x.gif")),
+                                new AuthItem.ImageItem(new Image("https://b.stripecdn.com/connections-statics-srv/assets/PrepaneAsset--account_numbers-capitalone-2x.gif")),
                                 new AuthItem.TextItem("Some very large text will most likely go here!"),
                                 new AuthItem.TextItem("Some very large text will most likely go here!"),
                                 new AuthItem.TextItem("Some very large text will most likely go here!")
                         })),
                         new AuthButton(null, "Continue!"),
-                        new k_2("https://b.stripecdn.com/connections-statics-srv/assets/PrepaneAsset--account_numbers-capitalone-2x.gif"),
+                        new Image("https://b.stripecdn.com/connections-statics-srv/assets/PrepaneAsset--account_numbers-capitalone-2x.gif"),
                         new AuthFooter(
-                                new k_2("https://b.stripecdn.com/connections-statics-srv/assets/PrepaneAsset--account_numbers-capitalone-2x.gif"),
+                                new Image("https://b.stripecdn.com/connections-statics-srv/assets/PrepaneAsset--account_numbers-capitalone-2x.gif"),
                                 "Stripe works with partners like MX to reliably offer access to thousands of financial institutions. Learn more"
                         ),
                         null,

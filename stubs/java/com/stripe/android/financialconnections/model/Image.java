@@ -1,10 +1,10 @@
 package com.stripe.android.financialconnections.model;
 
-/** Stand-in for Stripe Financial Connections' image model under the class name the files call: an image's address. */
-public final class k_2 {
+/** Stand-in for Stripe Financial Connections' image model: an image's address. */
+public final class Image {
     private final String url;
 
-    public k_2(String url) {
+    public Image(String url) {
         this.url = url;
     }
 
