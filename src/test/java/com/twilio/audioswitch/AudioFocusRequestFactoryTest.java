@@ -9,10 +9,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class g_2Test {
+public class AudioFocusRequestFactoryTest {
     @Test
-    public void aGivesABuilderForThatFocusGain() {
+    public void newBuilderGivesABuilderForThatFocusGain() {
         assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT,
-                g_2.a(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT).build().getFocusGain());
+                AudioFocusRequestFactory.newBuilder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT).build().getFocusGain());
     }
 }

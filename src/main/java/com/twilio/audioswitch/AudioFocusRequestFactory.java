@@ -2,12 +2,12 @@ package com.twilio.audioswitch;
 
 import android.media.AudioFocusRequest;
 
-public abstract class g_2 {
+public abstract class AudioFocusRequestFactory {
     /**
      * Wraps the AudioFocusRequest.Builder constructor, which takes a focus-gain value and needs
      * API 26.
      */
-    public static AudioFocusRequest.Builder a(int i) {
-        return new AudioFocusRequest.Builder(i);
+    public static AudioFocusRequest.Builder newBuilder(int focusGain) {
+        return new AudioFocusRequest.Builder(focusGain);
     }
 }
