@@ -11,11 +11,11 @@ public final class ConnectViewModel {
     final ConnectCallbacks.CompletionType args;
     final ConnectRepository repository;
     final ConnectHandler handler;
-    final SystemClock2 clock;
+    final SystemClock clock;
     final CoroutineContext queue;
 
     public ConnectViewModel(ConnectCallbacks.CompletionType args, ConnectRepository repository,
-            ConnectHandler handler, SystemClock2 clock, CoroutineContext queue) {
+            ConnectHandler handler, SystemClock clock, CoroutineContext queue) {
         this.args = args;
         this.repository = repository;
         this.handler = handler;

@@ -11,15 +11,15 @@ public final class ClockProvider implements Factory {
         return InstanceHolder.getInstance();
     }
 
-    public static SystemClock2 provideClock() {
-        return new SystemClock2();
+    public static SystemClock provideClock() {
+        return new SystemClock();
     }
 
     /**
-     * Returns a new SystemClock2 on every call.
+     * Returns a new SystemClock on every call.
      */
     @Override
-    public SystemClock2 get() {
+    public SystemClock get() {
         return provideClock();
     }
 

@@ -1,6 +1,6 @@
 package jallelor.factory;
 
-public final class SystemClock2 {
+public final class SystemClock {
 
     /**
      * Wall-clock time in milliseconds since the epoch. It can jump if the device clock changes.

@@ -44,7 +44,7 @@ public final class ViewModelFactory implements Factory {
                 (ConnectCallbacks.CompletionType) argsProvider.get(),
                 (ConnectRepository) repositoryProvider.get(),
                 (ConnectHandler) handlerProvider.get(),
-                (SystemClock2) clockProvider.get(),
+                (SystemClock) clockProvider.get(),
                 (CoroutineContext) contextProvider.get()
         );
     }
@@ -67,7 +67,7 @@ public final class ViewModelFactory implements Factory {
             ConnectCallbacks.CompletionType args,
             ConnectRepository repository,
             ConnectHandler handler,
-            SystemClock2 clock,
+            SystemClock clock,
             CoroutineContext queue
     ) {
         return new ConnectViewModel(args, repository, handler, clock, queue);
