@@ -87,7 +87,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Activity that runs one video call. It publishes the local camera and subscribes to at most one
@@ -769,7 +768,6 @@ public class VideoRoom extends FragmentActivity
         );
 
         // Calculate margins to center the Snackbar
-        getResources();
         int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
         // Half the physical screen height. For example, 2400 px gives a top margin of 1200 px.
         int margin = screenHeight / 2;
@@ -782,9 +780,8 @@ public class VideoRoom extends FragmentActivity
         textView.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.drawable_padding));
 
         // Center the text within the TextView
-        TextView textViewCreat = sbView.findViewById(R.id.snackbar_text);
-        textViewCreat.setGravity(Gravity.CENTER_HORIZONTAL);
-        textViewCreat.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
+        textView.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
 
 
         snackbar.Y();
@@ -1304,7 +1301,6 @@ public class VideoRoom extends FragmentActivity
     @Override
     public void onConnected(Session session) {
         // Session connected: publish the local camera once, then wait for others to join.
-        String sessionId = session.getSessionId();
 
         // A publisher that already exists is reused, so reconnecting does not publish a second
         // one.
@@ -1760,7 +1756,6 @@ public class VideoRoom extends FragmentActivity
      */
     @Override
     public void onStreamCreated(PublisherKit publisherKit, Stream stream) {
-        String streamId = stream.getStreamId();
         String sessionId = session.getSessionId();
 
         try {
@@ -1798,7 +1793,6 @@ public class VideoRoom extends FragmentActivity
      */
     @Override
     public void onStreamDropped(Session session, Stream stream) {
-        String streamId = stream.getStreamId();
         String sessionId = this.session.getSessionId();
         // Removed first so the emptiness check at the end reflects this drop.
         streams.remove(stream);
@@ -1858,10 +1852,6 @@ public class VideoRoom extends FragmentActivity
      */
     @Override
     public void onStreamReceived(Session session, Stream stream) {
-        String streamType = Objects.toString(stream.getStreamVideoType());
-        String streamId = stream.getStreamId();
-        String sessionId = session.getSessionId();
-        String streamName = stream.getName();
         // Connection data must be non-null for parseUserType.
         UserType connectionType = parseUserType(stream.getConnection().getData());
 
@@ -1870,10 +1860,6 @@ public class VideoRoom extends FragmentActivity
         // sounds are on.
         if (connectionType == expectedUserType) {
             startSession();
-        }
-        for (Object o : streams) {
-            Stream s = (Stream)o;
-            String id = s.getStreamId();
         }
 
         // Checking the video type first means a screen stream is never treated as the counselor's
@@ -1911,13 +1897,11 @@ public class VideoRoom extends FragmentActivity
 
     @Override
     public void onError(PublisherKit publisherKit, OpentokError opentokError) {
-        opentokError.getMessage();
         FirebaseCrashlytics.getInstance().log(opentokError.getErrorCode() + ": " + opentokError.getException() + " " + opentokError.getMessage());
     }
 
     @Override
     public void onError(SubscriberKit subscriberKit, OpentokError opentokError) {
-        opentokError.getMessage();
         FirebaseCrashlytics.getInstance().log(opentokError.getErrorCode() + ": " + opentokError.getException() + " " + opentokError.getMessage());
     }
 
@@ -2104,7 +2088,6 @@ public class VideoRoom extends FragmentActivity
      */
     @Override
     public void onDisconnected(Session session) {
-        String sessionId = session.getSessionId();
         // set these to null since they're no longer valid
         publisher = null;
         counselorSubscriber = null;
@@ -2297,8 +2280,7 @@ public class VideoRoom extends FragmentActivity
             if (counselorStatsFragment == null || recordingFragment == null || controlFragment == null) {
                 return;
             }
-            VideoQualityFragment idFrag = counselorStatsFragment;
-            View idView = idFrag.getLayout();
+            View idView = counselorStatsFragment.getLayout();
             View controlsView = recordingFragment.getControlsLayout();
             View statusView = controlFragment.getControlsLayout();
             if (idView != null && controlsView != null && statusView != null) {
@@ -2346,7 +2328,7 @@ public class VideoRoom extends FragmentActivity
                 // Applied through getLayout() again, which is the same view read into idView
                 // above.
                 params.bottomMargin = margin;
-                idFrag.getLayout().setLayoutParams(params);
+                counselorStatsFragment.getLayout().setLayoutParams(params);
             }
         } catch (NullPointerException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
