@@ -150,7 +150,7 @@ public class VideoRoom extends FragmentActivity
      * Every stream received and not yet dropped, including streams that were never subscribed.
      * When it is empty, the waiting layout comes back. onDisconnected(Session) clears it.
      */
-    private final ArrayList streams = new ArrayList();
+    private final ArrayList<Stream> streams = new ArrayList<>();
     private Handler handler = new Handler(Looper.getMainLooper());
     private boolean counselorVideoDisabled = false, clientVideoDisabled = false, archiving = false,
             resumedOnce = false, screenShareFullscreen = false, snackbarShown = false, serviceBound = false;
@@ -185,8 +185,8 @@ public class VideoRoom extends FragmentActivity
      * Filled by animateFloatPath and pulseImage. These animators only run when startAnimations is
      * called.
      */
-    private List floatingAnimators = new ArrayList();
-    private List pulseAnimators = new ArrayList();
+    private List<ObjectAnimator> floatingAnimators = new ArrayList<>();
+    private List<ObjectAnimator> pulseAnimators = new ArrayList<>();
     /**
      * Routes communication audio to a Bluetooth SCO device as soon as one is connected. Other
      * device types are ignored.
@@ -1692,11 +1692,11 @@ public class VideoRoom extends FragmentActivity
         if (rotationAnimator != null) {
             rotationAnimator.start();
         }
-        for (Object animId : floatingAnimators) {
-            ((ObjectAnimator) animId).start();
+        for (ObjectAnimator animator : floatingAnimators) {
+            animator.start();
         }
-        for (Object animId : pulseAnimators) {
-            ((ObjectAnimator) animId).start();
+        for (ObjectAnimator animator : pulseAnimators) {
+            animator.start();
         }
     }
 
@@ -1707,11 +1707,11 @@ public class VideoRoom extends FragmentActivity
         if (rotationAnimator != null) {
             rotationAnimator.pause();
         }
-        for (Object animId : floatingAnimators) {
-            ((ObjectAnimator) animId).pause();
+        for (ObjectAnimator animator : floatingAnimators) {
+            animator.pause();
         }
-        for (Object animId : pulseAnimators) {
-            ((ObjectAnimator) animId).pause();
+        for (ObjectAnimator animator : pulseAnimators) {
+            animator.pause();
         }
     }
 
