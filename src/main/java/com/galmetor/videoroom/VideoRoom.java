@@ -757,7 +757,7 @@ public class VideoRoom extends FragmentActivity
     private void showSnackbar() {
         String text = ResourceStrings.get(R.string.screen_share_full_screen_notice);
         Snackbar snackbar = Snackbar.make(screenShareContainer, text, 2000);
-        snackbar.T(1);
+        snackbar.T(Snackbar.ANIMATION_MODE_FADE);
 
         View sbView = snackbar.H();
         sbView.setBackgroundColor(Color.parseColor("#E6272424"));
