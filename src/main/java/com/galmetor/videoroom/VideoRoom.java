@@ -108,8 +108,8 @@ public class VideoRoom extends FragmentActivity
     private SubscriberFragment counselorFragment;
     private SubscriberFragment clientFragment;
     private SubscriberFragment screenShareFragment;
-    private CallControlsFragment recordingFragment;
-    private CallStatusFragment controlFragment;
+    private CallControlsFragment controlsFragment;
+    private CallStatusFragment statusFragment;
     private VideoQualityFragment counselorStatsFragment;
     private VideoQualityFragment clientStatsFragment;
     private VideoQualityFragment screenShareStatsFragment;
@@ -225,13 +225,13 @@ public class VideoRoom extends FragmentActivity
     @Override
     public void onArchiveStarted(Session session, String id, String name) {
         // The controls are hidden and then shown again, which restarts them in the visible state.
-        recordingFragment.setControlsVisible(false);
+        controlsFragment.setControlsVisible(false);
         // Set before updateLayoutMargins, which reserves space for the status bar only while
         // archiving is true.
         archiving = true;
-        controlFragment.setConnected(true);
-        recordingFragment.setControlsVisible(true);
-        recordingFragment.resetHideTimer();
+        statusFragment.setConnected(true);
+        controlsFragment.setControlsVisible(true);
+        controlsFragment.resetHideTimer();
         updateLayoutMargins();
         if (counselorSubscriber != null) {
             counselorFragment.setControlsVisible(true);
@@ -242,7 +242,7 @@ public class VideoRoom extends FragmentActivity
     public void onArchiveStopped(Session session, String id) {
         // Cleared before the margins are recomputed so the status height is no longer added.
         archiving = false;
-        controlFragment.setConnected(false);
+        statusFragment.setConnected(false);
         updateLayoutMargins();
         if (counselorSubscriber != null) {
             updateStatsMargins();
@@ -458,24 +458,24 @@ public class VideoRoom extends FragmentActivity
         @Override
         public void onClick(View v) {
             if (publisher != null) {
-                // setVisible becomes true only when an existing recording fragment had its
+                // setVisible becomes true only when an existing controls fragment had its
                 // controls hidden before this tap. Subscriber controls then follow that value.
                 boolean setVisible = false;
-                if (recordingFragment == null || recordingFragment.isControlsVisible()) {
+                if (controlsFragment == null || controlsFragment.isControlsVisible()) {
                     showRecordingFragment();
                 } else {
                     setVisible = true;
                 }
-                if (controlFragment == null) {
+                if (statusFragment == null) {
                     showControlFragment();
                 }
-                // recordingFragment is non-null here because the branch above creates one when it
+                // controlsFragment is non-null here because the branch above creates one when it
                 // is missing.
-                recordingFragment.toggleControls();
+                controlsFragment.toggleControls();
 
                 // The status controls take part in the toggle only while archiving.
                 if (archiving) {
-                    controlFragment.toggleControls();
+                    statusFragment.toggleControls();
                 }
                 updateLayoutMargins();
 
@@ -910,8 +910,8 @@ public class VideoRoom extends FragmentActivity
      * Each call creates a new instance and overwrites the field.
      */
     public void showRecordingFragment() {
-        recordingFragment = new CallControlsFragment();
-        getSupportFragmentManager().beginTransaction().b(R.id.controls, recordingFragment).h();
+        controlsFragment = new CallControlsFragment();
+        getSupportFragmentManager().beginTransaction().b(R.id.controls, controlsFragment).h();
     }
 
     /**
@@ -934,8 +934,8 @@ public class VideoRoom extends FragmentActivity
     }
 
     public void showControlFragment() {
-        controlFragment = new CallStatusFragment();
-        getSupportFragmentManager().beginTransaction().b(R.id.controls2, controlFragment).h();
+        statusFragment = new CallStatusFragment();
+        getSupportFragmentManager().beginTransaction().b(R.id.controls2, statusFragment).h();
     }
 
     /**
@@ -1074,10 +1074,10 @@ public class VideoRoom extends FragmentActivity
         // restored only while archiving.
         handler.postDelayed(() -> {
             if (publisher != null) {
-                recordingFragment.setControlsVisible(true);
-                recordingFragment.resetHideTimer();
+                controlsFragment.setControlsVisible(true);
+                controlsFragment.resetHideTimer();
                 if (archiving) {
-                    controlFragment.setConnected(true);
+                    statusFragment.setConnected(true);
                     updateLayoutMargins();
                 }
             }
@@ -1270,14 +1270,14 @@ public class VideoRoom extends FragmentActivity
                 }
             }
         }
-        // The status fragment is recreated only together with the recording fragment.
+        // The status fragment is recreated only together with the controls fragment.
         if (publisher != null) {
             publisherContainer.removeView(publisher.getView());
-            if (recordingFragment != null) {
-                getSupportFragmentManager().beginTransaction().o(recordingFragment).h();
+            if (controlsFragment != null) {
+                getSupportFragmentManager().beginTransaction().o(controlsFragment).h();
                 showRecordingFragment();
-                if (controlFragment != null) {
-                    getSupportFragmentManager().beginTransaction().o(controlFragment).h();
+                if (statusFragment != null) {
+                    getSupportFragmentManager().beginTransaction().o(statusFragment).h();
                     showControlFragment();
                 }
             }
@@ -1760,17 +1760,17 @@ public class VideoRoom extends FragmentActivity
 
         try {
             // Created here when onCreate skipped it after a restore.
-            if (recordingFragment == null) {
+            if (controlsFragment == null) {
                 showRecordingFragment();
             }
-            recordingFragment.setControlsVisible(true);
-            recordingFragment.resetHideTimer();
+            controlsFragment.setControlsVisible(true);
+            controlsFragment.resetHideTimer();
 
-            if (controlFragment == null) {
+            if (statusFragment == null) {
                 showControlFragment();
             }
-            controlFragment.setControlsVisible(true);
-            controlFragment.resetHideTimer();
+            statusFragment.setControlsVisible(true);
+            statusFragment.resetHideTimer();
 
             // Send a message to the api to report that the session has started publishing
             String connectionId = session.getConnection().getConnectionId();
@@ -2218,11 +2218,11 @@ public class VideoRoom extends FragmentActivity
     public void updateLayoutMargins() {
         LayoutParams layoutParams = (LayoutParams) publisherContainer.getLayoutParams();
         LayoutParams layoutParamsFull = (LayoutParams) counselorFullContainer.getLayoutParams();
-        boolean control = recordingFragment.isControlsVisible();
-        boolean control2 = controlFragment.isControlsVisible();
+        boolean control = controlsFragment.isControlsVisible();
+        boolean control2 = statusFragment.isControlsVisible();
 
-        View controlsView = recordingFragment.getControlsLayout();
-        View statusView = controlFragment.getControlsLayout();
+        View controlsView = controlsFragment.getControlsLayout();
+        View statusView = statusFragment.getControlsLayout();
         if (controlsView != null && statusView != null) {
             LayoutParams params = (LayoutParams) controlsView.getLayoutParams();
             LayoutParams params2 = (LayoutParams) statusView.getLayoutParams();
@@ -2277,16 +2277,16 @@ public class VideoRoom extends FragmentActivity
      */
     public void updateStatsMargins() {
         try {
-            if (counselorStatsFragment == null || recordingFragment == null || controlFragment == null) {
+            if (counselorStatsFragment == null || controlsFragment == null || statusFragment == null) {
                 return;
             }
             View idView = counselorStatsFragment.getLayout();
-            View controlsView = recordingFragment.getControlsLayout();
-            View statusView = controlFragment.getControlsLayout();
+            View controlsView = controlsFragment.getControlsLayout();
+            View statusView = statusFragment.getControlsLayout();
             if (idView != null && controlsView != null && statusView != null) {
                 LayoutParams params = (LayoutParams) idView.getLayoutParams();
-                boolean control = recordingFragment.isControlsVisible();
-                boolean control2 = controlFragment.isControlsVisible();
+                boolean control = controlsFragment.isControlsVisible();
+                boolean control2 = statusFragment.isControlsVisible();
                 LayoutParams paramsA =(LayoutParams)  controlsView.getLayoutParams();
                 LayoutParams paramsB = (LayoutParams) statusView.getLayoutParams();
                 LayoutParams paramsC = (LayoutParams) audioLevelView.getLayoutParams();
