@@ -2006,10 +2006,10 @@ public class VideoRoom extends FragmentActivity
      * shown. Other reasons only switch to the overlay.
      */
     @Override
-    public void onVideoDisabled(SubscriberKit subscriberKit, String s) {
+    public void onVideoDisabled(SubscriberKit subscriberKit, String reason) {
         if ((counselorSubscriber == subscriberKit)) {
             applyVideoEnabled(true, SubscriberType.COUNSELOR);
-            if (s.equals("quality")) {
+            if (reason.equals("quality")) {
                 counselorStatsFragment.setQuality(VideoQuality.High);
                 currentQuality = VideoQuality.High;
                 updateStatsMargins();
@@ -2018,7 +2018,7 @@ public class VideoRoom extends FragmentActivity
         }
         if ((clientSubscriber == subscriberKit)) {
             applyVideoEnabled(true, SubscriberType.CLIENT);
-            if (s.equals("quality")) {
+            if (reason.equals("quality")) {
                 clientStatsFragment.setQuality(VideoQuality.High);
                 currentQuality = VideoQuality.High;
                 updateStatsMargins();
@@ -2032,10 +2032,10 @@ public class VideoRoom extends FragmentActivity
      * "quality".
      */
     @Override
-    public void onVideoEnabled(SubscriberKit subscriberKit, String s) {
+    public void onVideoEnabled(SubscriberKit subscriberKit, String reason) {
         if ((counselorSubscriber == subscriberKit)) {
             applyVideoEnabled(false, SubscriberType.COUNSELOR);
-            if (s.equals("quality")) {
+            if (reason.equals("quality")) {
                 counselorStatsFragment.setQuality(VideoQuality.Low);
                 currentQuality = VideoQuality.Low;
                 counselorStatsFragment.setControlsVisible(false);
@@ -2043,7 +2043,7 @@ public class VideoRoom extends FragmentActivity
         }
         if ((clientSubscriber == subscriberKit)) {
             applyVideoEnabled(false, SubscriberType.CLIENT);
-            if (s.equals("quality")) {
+            if (reason.equals("quality")) {
                 clientStatsFragment.setQuality(VideoQuality.Low);
                 currentQuality = VideoQuality.Low;
                 clientStatsFragment.setControlsVisible(false);
@@ -2218,8 +2218,8 @@ public class VideoRoom extends FragmentActivity
     public void updateLayoutMargins() {
         LayoutParams layoutParams = (LayoutParams) publisherContainer.getLayoutParams();
         LayoutParams layoutParamsFull = (LayoutParams) counselorFullContainer.getLayoutParams();
-        boolean control = controlsFragment.isControlsVisible();
-        boolean control2 = statusFragment.isControlsVisible();
+        boolean controlsVisible = controlsFragment.isControlsVisible();
+        boolean statusVisible = statusFragment.isControlsVisible();
 
         View controlsView = controlsFragment.getControlsLayout();
         View statusView = statusFragment.getControlsLayout();
@@ -2230,10 +2230,10 @@ public class VideoRoom extends FragmentActivity
             // Portrait example at density 2 with controls 120 px and status 80 px while archiving:
             // 120 + 80 + 40 = 240 px.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                if (control2 && archiving) {
+                if (statusVisible && archiving) {
                     bottomMargin = params.height + params2.height + dpToPx(20);
                 } else {
-                    if (!control) {
+                    if (!controlsVisible) {
                         bottomMargin = dpToPx(20);
                     } else {
                         bottomMargin = params.height + dpToPx(20);
@@ -2243,7 +2243,7 @@ public class VideoRoom extends FragmentActivity
             // In landscape only the status bar height counts, so the recording controls do not
             // affect the bottom margin.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                if (control2 && archiving) {
+                if (statusVisible && archiving) {
                     bottomMargin = params2.height + dpToPx(20);
                 } else {
                     bottomMargin = dpToPx(20);
@@ -2261,11 +2261,11 @@ public class VideoRoom extends FragmentActivity
 
         if (counselorSubscriber != null) {
             if (counselorVideoDisabled) {
-                LayoutParams copyLayoutParams = (LayoutParams) counselorOverlay.getLayoutParams();
+                LayoutParams overlayParams = (LayoutParams) counselorOverlay.getLayoutParams();
                 // The counselor overlay uses the same bottom margin as the publisher. If the views
                 // above were null, the previous margin is kept.
-                copyLayoutParams.bottomMargin = layoutParams.bottomMargin;
-                counselorOverlay.setLayoutParams(copyLayoutParams);
+                overlayParams.bottomMargin = layoutParams.bottomMargin;
+                counselorOverlay.setLayoutParams(overlayParams);
             }
             updateStatsMargins();
         }
@@ -2285,8 +2285,8 @@ public class VideoRoom extends FragmentActivity
             View statusView = statusFragment.getControlsLayout();
             if (idView != null && controlsView != null && statusView != null) {
                 LayoutParams params = (LayoutParams) idView.getLayoutParams();
-                boolean control = controlsFragment.isControlsVisible();
-                boolean control2 = statusFragment.isControlsVisible();
+                boolean controlsVisible = controlsFragment.isControlsVisible();
+                boolean statusVisible = statusFragment.isControlsVisible();
                 LayoutParams paramsA =(LayoutParams)  controlsView.getLayoutParams();
                 LayoutParams paramsB = (LayoutParams) statusView.getLayoutParams();
                 LayoutParams paramsC = (LayoutParams) audioLevelView.getLayoutParams();
@@ -2295,10 +2295,10 @@ public class VideoRoom extends FragmentActivity
 
                     // In portrait, the status height replaces the controls height while archiving.
                     // With nothing visible, the margin falls back to 10 dp.
-                    if (control) {
+                    if (controlsVisible) {
                         margin = paramsA.height + dpToPx(10);
                     }
-                    if (control2 && archiving) {
+                    if (statusVisible && archiving) {
                         margin = paramsB.height + dpToPx(10);
                     }
 
@@ -2308,7 +2308,7 @@ public class VideoRoom extends FragmentActivity
                     params.rightMargin = dpToPx(10);
                 }
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    if (!control) {
+                    if (!controlsVisible) {
                         params.rightMargin = dpToPx(10);
                         margin = dpToPx(10);
                         paramsC.rightMargin = 0;
@@ -2320,7 +2320,7 @@ public class VideoRoom extends FragmentActivity
                         margin = dpToPx(10);
                         paramsC.rightMargin = paramsA.width;
                     }
-                    if (control2 && archiving) {
+                    if (statusVisible && archiving) {
                         margin = paramsB.height + dpToPx(10);
                     }
                     audioLevelView.setLayoutParams(paramsC);
