@@ -314,14 +314,14 @@ public class ZoomVideoRoom extends FragmentActivity implements RoomControlsFragm
             } else {
                 showConfirmDialog(ResourceStrings.get(R.string.permissions_go_to_settings), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // Cancel ends the activity; the positive button asks for the missing
                         // permissions again.
-                        if (i == DialogInterface.BUTTON_NEGATIVE) {
+                        if (which == DialogInterface.BUTTON_NEGATIVE) {
                             finish();
                             return;
                         }
-                        switch (i) {
+                        switch (which) {
                             case BUTTON_POSITIVE: //Ask for the permission
                                 requestPermissions();
                                 break;
@@ -446,18 +446,18 @@ public class ZoomVideoRoom extends FragmentActivity implements RoomControlsFragm
 
     private void bindViews() {
         setContentView(R.layout.activity_zoom);
-        selfContainer = (RelativeLayout) findViewById(R.id.self_container);
+        selfContainer = findViewById(R.id.self_container);
 
-        partnerContainer = (RelativeLayout) findViewById(R.id.partner_container);
-        partnerVideoView = (ZoomVideoSDKVideoView) findViewById(R.id.videoView_partner);
+        partnerContainer = findViewById(R.id.partner_container);
+        partnerVideoView = findViewById(R.id.videoView_partner);
 
-        counselorContainer = (RelativeLayout) findViewById(R.id.counselor_container);
-        counselorVideoView = (ZoomVideoSDKVideoView) findViewById(R.id.videoView_counselor);
+        counselorContainer = findViewById(R.id.counselor_container);
+        counselorVideoView = findViewById(R.id.videoView_counselor);
 
-        waitingContainer = (RelativeLayout) findViewById(R.id.waiting_container);
+        waitingContainer = findViewById(R.id.waiting_container);
 
         // set the waiting text
-        TextView tvWaiting = (TextView) findViewById(R.id.waiting_text);
+        TextView tvWaiting = findViewById(R.id.waiting_text);
         tvWaiting.setText(ResourceStrings.get(R.string.waiting_for_counselor));
 
         addControlsFragment();
