@@ -98,8 +98,7 @@ public class VideoCanvasProxy implements ZoomVideoSDKVideoCanvas {
                 return null;
             }
             JNIOutPut videoStatus = IZoomVideoSDKRawDataPipe.getVideoStatus(multiStreamPipe);
-            ZoomVideoSDKVideoStatusImpl videoStatusImpl = new ZoomVideoSDKVideoStatusImpl(videoStatus.isHasVideoDevice, videoStatus.isOn);
-            return videoStatusImpl;
+            return new ZoomVideoSDKVideoStatusImpl(videoStatus.isHasVideoDevice, videoStatus.isOn);
         }else{
             return user.getVideoStatus();
         }
@@ -205,8 +204,8 @@ public class VideoCanvasProxy implements ZoomVideoSDKVideoCanvas {
             render.setVideoAspectMode(aspectMode.ordinal());
             render.setResolution(videoResolution);
             // Stream type is 1 for share and 0 for video.
-            boolean b = render.subscribeVideo(getCanvasUserId(), isShare ? 1 : 0);
-            if(b){
+            boolean subscribed = render.subscribeVideo(getCanvasUserId(), isShare ? 1 : 0);
+            if(subscribed){
                 ret = 0;
             }
         }

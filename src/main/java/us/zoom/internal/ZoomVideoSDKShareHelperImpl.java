@@ -210,8 +210,7 @@ public class ZoomVideoSDKShareHelperImpl implements ZoomVideoSDKShareHelper, Des
         // ScreenShareServer.stopShare().
         resetAnnotationForStopShareScreen();
         ScreenShareServer.getInstance().stopShare();
-        int result = stopShareSession();
-        return result;
+        return stopShareSession();
     }
 
     private int startShareSession(long shareId) {
@@ -259,9 +258,9 @@ public class ZoomVideoSDKShareHelperImpl implements ZoomVideoSDKShareHelper, Des
         private ZoomVideoSDKAnnotationHelper annotationHelper;
         private long nativeHandle;
 
-        public ZoomVideoSDKAnnotationHelperWrap(ZoomVideoSDKAnnotationHelper helper, long nativeHanlder) {
+        public ZoomVideoSDKAnnotationHelperWrap(ZoomVideoSDKAnnotationHelper helper, long nativeHandle) {
             this.annotationHelper = helper;
-            this.nativeHandle = nativeHanlder;
+            this.nativeHandle = nativeHandle;
         }
     }
 }

@@ -89,9 +89,7 @@ public class ZoomVideoSDKVideoHelperImpl implements ZoomVideoSDKVideoHelper {
         device_rotate = ZMCameraMgr.getOrientation(str_cameraId) + ((!NydusUtil.isCameraMirror(cameraid) && ZMCameraMgr.isFrontCamera(str_cameraId)) || (NydusUtil.isCameraMirror(cameraid) && ZMCameraMgr.isBackCamera(str_cameraId)) ? -actual_rotation : actual_rotation);
         // 180 gives (180 % 360) / 90 = 2. Java's % keeps the sign, so a negative sum such as -180
         // gives -2.
-        int out_rotation = (device_rotate % 360) / 90;
-
-        action_rotate = out_rotation;
+        action_rotate = (device_rotate % 360) / 90;
 
         return action_rotate;
     }
@@ -137,10 +135,10 @@ public class ZoomVideoSDKVideoHelperImpl implements ZoomVideoSDKVideoHelper {
         }
         JNIMappingHelper.setRotateMyVideoAction(action_rotation);
         boolean ret = IZoomVideoSDKVideoHelper.rotateMyVideo(IZoomVideoSDK.getVideoHelper(), action_rotation);
-        long mNativeRenderInfo = SDKVideoUnitMgr.getInstance().getPreviewRenderInfo();
+        long previewRenderInfo = SDKVideoUnitMgr.getInstance().getPreviewRenderInfo();
         // Succeeds if the native call does. Outside a session it falls back to rotating the
         // preview renderer directly.
-        return ret || (!ZoomVideoSDK.getInstance().isInSession() && VideoSessionMgr.getInstance().rotateDevice(action_rotation, mNativeRenderInfo));
+        return ret || (!ZoomVideoSDK.getInstance().isInSession() && VideoSessionMgr.getInstance().rotateDevice(action_rotation, previewRenderInfo));
     }
 
     @Override
@@ -180,10 +178,10 @@ public class ZoomVideoSDKVideoHelperImpl implements ZoomVideoSDKVideoHelper {
         if (mySelf == null) {
             return 2001;
         }
-        long nativeDataPipe = ((ZoomVideoSDKUserImpl) mySelf).getNativeHandle();
+        long userHandle = ((ZoomVideoSDKUserImpl) mySelf).getNativeHandle();
         // The delegate is registered with the mapping helper; stopVideoPreview must pass the same
         // rawDataPipe object to find it.
-        long pipeDelegateHandle = JNIMappingHelper.createRawDataPipeDelegate(rawDataPipe, IZoomVideoSDKUser.getVideoPipe(nativeDataPipe), nativeDataPipe);
+        long pipeDelegateHandle = JNIMappingHelper.createRawDataPipeDelegate(rawDataPipe, IZoomVideoSDKUser.getVideoPipe(userHandle), userHandle);
         ZoomVideoSDKCameraDevice device = this.getSelectDevice();
         // An empty id is passed when no camera is selected.
         String str_cameraId = "";
