@@ -1,5 +1,7 @@
 package us.zoom.video_sdk;
 
+import android.view.WindowManager;
+
 import java.util.Locale;
 
 /**
@@ -24,14 +26,14 @@ public class LocaleUtils {
      * On Android O and later, maps the deprecated system window types (2002, 2003, 2005,
      * 2006, 2007, 2010) to TYPE_APPLICATION_OVERLAY (2038); other values pass through.
      */
-    public static int remapErrorCode(int errorCode) {
+    public static int remapWindowType(int windowType) {
         // Below O the values come back unchanged, because TYPE_APPLICATION_OVERLAY was added in O.
         return (DeviceInfo.isAtLeastO()
-                && (errorCode == 2002
-                        || errorCode == 2007
-                        || errorCode == 2003
-                        || errorCode == 2006
-                        || errorCode == 2010
-                        || errorCode == 2005)) ? 2038 : errorCode;
+                && (windowType == WindowManager.LayoutParams.TYPE_PHONE
+                        || windowType == WindowManager.LayoutParams.TYPE_PRIORITY_PHONE
+                        || windowType == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
+                        || windowType == WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY
+                        || windowType == WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
+                        || windowType == WindowManager.LayoutParams.TYPE_TOAST)) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : windowType;
     }
 }

@@ -91,12 +91,12 @@ public class VideoSdkUtilsTest {
 
     @Test
     public void localeUtilsRemapsDeprecatedWindowTypesFromOOn() {
-        assertEquals(2038, LocaleUtils.remapErrorCode(2002));
-        assertEquals(2001, LocaleUtils.remapErrorCode(2001));
+        assertEquals(2038, LocaleUtils.remapWindowType(2002));
+        assertEquals(2001, LocaleUtils.remapWindowType(2001));
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
         try {
-            assertEquals(2002, LocaleUtils.remapErrorCode(2002));
+            assertEquals(2002, LocaleUtils.remapWindowType(2002));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
