@@ -38,12 +38,11 @@ public class AppSignatureUtils {
             return null;
         }
         try {
-            // 64 is PackageManager.GET_SIGNATURES, which fills packageInfo.signatures below
-            // Android P.
-            int flag = 64;
+            // GET_SIGNATURES fills packageInfo.signatures below Android P.
+            int flag = PackageManager.GET_SIGNATURES;
             if (DeviceInfo.isAtLeastP()) {
                 // From Android P both flags are requested, and signingInfo is read below.
-                flag = 64 | PackageManager.GET_SIGNING_CERTIFICATES;
+                flag = PackageManager.GET_SIGNATURES | PackageManager.GET_SIGNING_CERTIFICATES;
             }
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, flag);
             if (DeviceInfo.isAtLeastP()) {

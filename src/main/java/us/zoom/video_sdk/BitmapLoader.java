@@ -121,7 +121,7 @@ public class BitmapLoader {
                     tmpBitmap = BitmapFactory.decodeFile(filePath, o);
                     break;
                 } catch (OutOfMemoryError e) {
-                    LogUtils.info(logTag, "out of memory on decodeStream. Reduce size. o.inSampleSize=%d", Integer.valueOf(o.inSampleSize));
+                    LogUtils.info(logTag, "out of memory on decodeStream. Reduce size. o.inSampleSize=%d", o.inSampleSize);
                     // BitmapFactory rounds inSampleSize down to a power of two, so 2 and 3 both
                     // decode at 1/2 and 4 through 7 at 1/4; at most 32 attempts are made.
                     o.inSampleSize++;

@@ -30,7 +30,7 @@ public class CertificateChain {
         this.trusted = trusted;
         // Copying keeps the chain apart from later changes to the caller's list; a null list
         // throws here.
-        this.certificates = new ArrayList(certificates);
+        this.certificates = new ArrayList<>(certificates);
     }
 
     /**
@@ -44,7 +44,7 @@ public class CertificateChain {
         byte[][] encoded = new byte[this.certificates.size()][];
         try {
             for (int i = 0; i < this.certificates.size(); i++) {
-                encoded[i] = ((X509Certificate) this.certificates.get(i)).getEncoded();
+                encoded[i] = this.certificates.get(i).getEncoded();
             }
             return encoded;
         } catch (CertificateEncodingException e) {
