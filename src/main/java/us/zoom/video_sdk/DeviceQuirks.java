@@ -246,8 +246,7 @@ public class DeviceQuirks {
     public static boolean isAmazonDevice() {
         // Case-insensitive exact match after trimming; any extra text in the manufacturer prevents
         // a match.
-        boolean result = StringUtils.safeString(Build.MANUFACTURER).trim().equalsIgnoreCase("Amazon");
-        return result;
+        return StringUtils.safeString(Build.MANUFACTURER).trim().equalsIgnoreCase("Amazon");
     }
 
     /**
@@ -291,8 +290,8 @@ public class DeviceQuirks {
      */
     public static boolean isHuaweiManufacturer() {
         // True for every manufacturer in manufacturerWhitelist, not only huawei.
-        String brand = StringUtils.safeString(Build.MANUFACTURER).trim().toLowerCase();
-        Boolean isWhitelisted = manufacturerWhitelist.get(brand);
+        String manufacturer = StringUtils.safeString(Build.MANUFACTURER).trim().toLowerCase();
+        Boolean isWhitelisted = manufacturerWhitelist.get(manufacturer);
         return isWhitelisted != null && isWhitelisted.booleanValue();
     }
 
@@ -309,8 +308,8 @@ public class DeviceQuirks {
      */
     public static boolean isVivoOrOnePlusModel() {
         // Uses Build.MODEL, while most checks here use Build.DEVICE.
-        String manufacturer = (StringUtils.safeString(Build.MANUFACTURER).trim() + " " + StringUtils.safeString(Build.MODEL).trim()).trim();
-        Boolean isVivo = vivoModels.get(manufacturer.toLowerCase());
+        String modelStr = (StringUtils.safeString(Build.MANUFACTURER).trim() + " " + StringUtils.safeString(Build.MODEL).trim()).trim();
+        Boolean isVivo = vivoModels.get(modelStr.toLowerCase());
         return isVivo != null && isVivo.booleanValue();
     }
 
@@ -318,10 +317,10 @@ public class DeviceQuirks {
      * @return true when manufacturer is in the trusted manufacturer list.
      */
     public static boolean isGoogleOrOnePlusManufacturer() {
-        String stringValue = StringUtils.safeString(Build.MANUFACTURER).trim().toLowerCase();
+        String manufacturer = StringUtils.safeString(Build.MANUFACTURER).trim().toLowerCase();
         // True for google and oneplus.
-        Boolean isVivo = trustedManufacturers.get(stringValue);
-        return isVivo != null && isVivo.booleanValue();
+        Boolean isTrusted = trustedManufacturers.get(manufacturer);
+        return isTrusted != null && isTrusted.booleanValue();
     }
 
     /**
