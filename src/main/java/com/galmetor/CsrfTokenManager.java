@@ -11,7 +11,6 @@ import android.os.Handler;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
-import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -145,13 +144,6 @@ public abstract class CsrfTokenManager {
         if ((csrfEvent == CsrfEvent.LOGIN && lastSavedEvent == CsrfEvent.LOGIN.ordinal()) ||
             (csrfEvent == CsrfEvent.LOGOUT && lastSavedEvent == CsrfEvent.LOGOUT.ordinal())) {
             return;
-        }
-
-        if (lastSavedEvent == -1) {
-            csrfEvent.toString();
-        } else {
-            csrfEvent.toString();
-            Objects.toString(CsrfEvent.values()[lastSavedEvent]);
         }
 
         scheduleCsrfCheck(csrfEvent, context, callback);
