@@ -237,19 +237,19 @@ public class NetworkTest extends androidx.appcompat.app.AppCompatActivity implem
         token = getIntent().getStringExtra("token");
 
         setContentView(R.layout.activity_network_test);
-        TextView titleTextView = (TextView) findViewById(R.id.networkTitleTextView);
+        TextView titleTextView = findViewById(R.id.networkTitleTextView);
         titleTextView.setText(Localizer.getString(R.string.network_test));
-        TextView bullet1TextView = (TextView) findViewById(R.id.networkBullet1TextView);
+        TextView bullet1TextView = findViewById(R.id.networkBullet1TextView);
         bullet1TextView.setText(Localizer.getString(R.string.discovering_your_available_bandwidth));
 
-        messageText = (TextView) findViewById(R.id.messageTextView);
-        statusText = (TextView) findViewById(R.id.statusTextView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        messageText = findViewById(R.id.messageTextView);
+        statusText = findViewById(R.id.statusTextView);
+        progressBar = findViewById(R.id.progressBar);
         errorView = findViewById(R.id.networkScreenErrorView);
 
         startSession();
 
-        Button nextButton = (Button) findViewById(R.id.nextButton);
+        Button nextButton = findViewById(R.id.nextButton);
         nextButton.setText(Localizer.getString(R.string.next));
         nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -261,7 +261,7 @@ public class NetworkTest extends androidx.appcompat.app.AppCompatActivity implem
             }
         });
 
-        Button troubleshootingButton = (Button) findViewById(R.id.troubleshootingButton);
+        Button troubleshootingButton = findViewById(R.id.troubleshootingButton);
         troubleshootingButton.setText(Localizer.getString(R.string.troubleshooting));
         troubleshootingButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -313,7 +313,6 @@ public class NetworkTest extends androidx.appcompat.app.AppCompatActivity implem
 
     @Override
     public void onError(Session session, OpentokError opentokError) {
-        opentokError.getMessage();
         errorView.setVisibility(View.VISIBLE);
     }
 
@@ -335,7 +334,6 @@ public class NetworkTest extends androidx.appcompat.app.AppCompatActivity implem
 
     @Override
     public void onError(PublisherKit publisherKit, OpentokError opentokError) {
-        opentokError.getMessage();
         errorView.setVisibility(View.VISIBLE);
     }
 
@@ -351,7 +349,6 @@ public class NetworkTest extends androidx.appcompat.app.AppCompatActivity implem
 
     @Override
     public void onError(SubscriberKit subscriberKit, OpentokError opentokError) {
-        opentokError.getMessage();
         errorView.setVisibility(View.VISIBLE);
     }
 
