@@ -43,7 +43,7 @@ public class AudioTest extends androidx.appcompat.app.AppCompatActivity {
             int read = recorder.read(buffer, 0, buffer.length, AudioRecord.READ_NON_BLOCKING);
             int peak = 0;
             for (int i = 0; i < read; i++) {
-                peak = Math.max(peak, Math.abs((int) buffer[i]));
+                peak = Math.max(peak, Math.abs(buffer[i]));
             }
             int level = peak * 100 / 32768;
             levelBar.setProgress(level);
@@ -101,10 +101,10 @@ public class AudioTest extends androidx.appcompat.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_test);
 
-        TextView descriptionTextView = (TextView) findViewById(R.id.descriptionTextView);
+        TextView descriptionTextView = findViewById(R.id.descriptionTextView);
         descriptionTextView.setText(Localizer.getString(R.string.audio_test_description));
-        levelBar = (ProgressBar) findViewById(R.id.micLevelBar);
-        statusTextView = (TextView) findViewById(R.id.statusTextView);
+        levelBar = findViewById(R.id.micLevelBar);
+        statusTextView = findViewById(R.id.statusTextView);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             requestMicrophonePermission();
@@ -112,7 +112,7 @@ public class AudioTest extends androidx.appcompat.app.AppCompatActivity {
             openMicrophone();
         }
 
-        Button nextButton = (Button) findViewById(R.id.nextButton);
+        Button nextButton = findViewById(R.id.nextButton);
         nextButton.setText(Localizer.getString(R.string.next));
         nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class AudioTest extends androidx.appcompat.app.AppCompatActivity {
             }
         });
 
-        Button troubleshootingButton = (Button) findViewById(R.id.troubleshootingButton);
+        Button troubleshootingButton = findViewById(R.id.troubleshootingButton);
         troubleshootingButton.setText(Localizer.getString(R.string.troubleshooting));
         troubleshootingButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

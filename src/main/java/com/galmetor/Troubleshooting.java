@@ -20,18 +20,18 @@ public class Troubleshooting extends androidx.appcompat.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_troubleshooting);
 
-        TextView titleTextView = (TextView) findViewById(R.id.titleTextView);
+        TextView titleTextView = findViewById(R.id.titleTextView);
         titleTextView.setText(Localizer.getString(R.string.troubleshooting_tips));
-        TextView bullet1TextView = (TextView) findViewById(R.id.bullet1TextView);
+        TextView bullet1TextView = findViewById(R.id.bullet1TextView);
         bullet1TextView.setText(Localizer.getString(R.string.they_can_hear_you_but_not_see_you));
-        TextView bullet2TextView = (TextView) findViewById(R.id.bullet2TextView);
+        TextView bullet2TextView = findViewById(R.id.bullet2TextView);
         bullet2TextView.setText(Localizer.getString(R.string.they_notice_your_video_cutting_in_and_out));
-        TextView bullet3TextView = (TextView) findViewById(R.id.bullet3TextView);
+        TextView bullet3TextView = findViewById(R.id.bullet3TextView);
         bullet3TextView.setText(Localizer.getString(R.string.they_cant_hear_you));
-        TextView bullet4TextView = (TextView) findViewById(R.id.bullet4TextView);
+        TextView bullet4TextView = findViewById(R.id.bullet4TextView);
         bullet4TextView.setText(Localizer.getString(R.string.they_notice_your_audio_cutting_in_and_out));
 
-        Button videoTestButton = (Button) findViewById(R.id.videoTestButton);
+        Button videoTestButton = findViewById(R.id.videoTestButton);
         videoTestButton.setText(Localizer.getString(R.string.video_test));
         videoTestButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -45,7 +45,7 @@ public class Troubleshooting extends androidx.appcompat.app.AppCompatActivity {
             }
         });
 
-        Button backButton = (Button) findViewById(R.id.backButton);
+        Button backButton = findViewById(R.id.backButton);
         backButton.setText(Localizer.getString(R.string.back_capitalized));
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

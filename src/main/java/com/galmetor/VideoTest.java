@@ -67,7 +67,7 @@ public class VideoTest extends androidx.appcompat.app.AppCompatActivity {
         preview = new CameraPreview(this, camera);
         // This local variable shadows the preview field; the field holding the CameraPreview is
         // reached through VideoTest.this.
-        FrameLayout preview = (FrameLayout) findViewById(R.id.cameraPreview);
+        FrameLayout preview = findViewById(R.id.cameraPreview);
         // Index 0 places the preview beneath any other children of the frame.
         preview.addView(VideoTest.this.preview, 0);
     }
@@ -77,7 +77,7 @@ public class VideoTest extends androidx.appcompat.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_test);
 
-        TextView descriptionTextView = (TextView) findViewById(R.id.descriptionTextView);
+        TextView descriptionTextView = findViewById(R.id.descriptionTextView);
         descriptionTextView.setText(Localizer.getString(R.string.we_need_to_access_your_camera_so_you_test));
 
         // Without permission, the camera opens only after the user grants it in
@@ -88,7 +88,7 @@ public class VideoTest extends androidx.appcompat.app.AppCompatActivity {
             openCamera();
         }
 
-        Button nextButton = (Button) findViewById(R.id.nextButton);
+        Button nextButton = findViewById(R.id.nextButton);
         nextButton.setText(Localizer.getString(R.string.next));
         nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class VideoTest extends androidx.appcompat.app.AppCompatActivity {
             }
         });
 
-        Button troubleshootingButton = (Button) findViewById(R.id.troubleshootingButton);
+        Button troubleshootingButton = findViewById(R.id.troubleshootingButton);
         troubleshootingButton.setText(Localizer.getString(R.string.troubleshooting));
         troubleshootingButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
