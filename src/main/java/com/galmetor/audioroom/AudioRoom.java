@@ -28,7 +28,7 @@ public class AudioRoom extends androidx.appcompat.app.AppCompatActivity {
         MainActivity.skipPinCheck = true;
 
         Intent intent = getIntent();
-        TextView nameTextView = (TextView) findViewById(R.id.counselorNameTextView);
+        TextView nameTextView = findViewById(R.id.counselorNameTextView);
         nameTextView.setText(intent.getStringExtra("counselorName"));
 
         String avatar = intent.getStringExtra("base64CounselorAvatar");
@@ -42,14 +42,14 @@ public class AudioRoom extends androidx.appcompat.app.AppCompatActivity {
             }
         }
 
-        Button endButton = (Button) findViewById(R.id.endCallButton);
+        Button endButton = findViewById(R.id.endCallButton);
         endButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
         });
 
-        Button phoneButton = (Button) findViewById(R.id.phoneCallButton);
+        Button phoneButton = findViewById(R.id.phoneCallButton);
         if ("true".equals(intent.getStringExtra("showPhoneOption"))) {
             phoneButton.setVisibility(View.VISIBLE);
             phoneButton.setOnClickListener(new View.OnClickListener() {

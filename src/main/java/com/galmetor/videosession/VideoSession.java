@@ -36,8 +36,8 @@ public class VideoSession extends androidx.appcompat.app.AppCompatActivity imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_session);
         MainActivity.skipPinCheck = true;
-        publisherContainer = (FrameLayout) findViewById(R.id.sessionPublisherContainer);
-        subscriberContainer = (FrameLayout) findViewById(R.id.sessionSubscriberContainer);
+        publisherContainer = findViewById(R.id.sessionPublisherContainer);
+        subscriberContainer = findViewById(R.id.sessionSubscriberContainer);
         findViewById(R.id.leaveButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 endCall();
