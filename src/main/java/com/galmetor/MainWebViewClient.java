@@ -42,7 +42,7 @@ public class MainWebViewClient extends WebViewClient {
     private SharedPreferences sp;
     private Context context;
     private AlertDialog alertDialog;
-    private FirebaseAnalytics firebaseAnaltytics;
+    private FirebaseAnalytics firebaseAnalytics;
     private Activity activity;
     private Intent intent;
 
@@ -51,19 +51,19 @@ public class MainWebViewClient extends WebViewClient {
      * @param sp SharedPreferences
      * @param context Context
      * @param activity Activity
-     * @param firebaseAnaltytics FirebaseAnalytics
+     * @param firebaseAnalytics FirebaseAnalytics
      * @param intent Intent
      */
     MainWebViewClient(
         final SharedPreferences sp,
         final Context context,
         final Activity activity,
-        final FirebaseAnalytics firebaseAnaltytics,
+        final FirebaseAnalytics firebaseAnalytics,
         final Intent intent) {
         this.sp = sp;
         this.context = context;
         this.activity = activity;
-        this.firebaseAnaltytics = firebaseAnaltytics;
+        this.firebaseAnalytics = firebaseAnalytics;
         this.intent = intent;
     }
 
@@ -134,11 +134,11 @@ public class MainWebViewClient extends WebViewClient {
                     alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, ResourceStrings.getString(R.string.galmetor_popup_alert_button),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent mStartActivity = context.getPackageManager()
+                                Intent launchIntent = context.getPackageManager()
                                     .getLaunchIntentForPackage(context.getPackageName());
-                                mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                                context.startActivity(mStartActivity);
+                                context.startActivity(launchIntent);
                             }
                         });
 
@@ -186,7 +186,7 @@ public class MainWebViewClient extends WebViewClient {
             } else {
                 CsrfTokenManager.ensureCsrfToken(CsrfTokenManager.CsrfEvent.LOGOUT, context,
                     () -> ((MainActivity) activity).viewModel.refresh());
-                firebaseAnaltytics.setAnalyticsCollectionEnabled(MainActivity.hasCookieConsent("targeting"));
+                firebaseAnalytics.setAnalyticsCollectionEnabled(MainActivity.hasCookieConsent("targeting"));
             }
 
             applyPageScripts(intent, view, context);
@@ -217,8 +217,8 @@ public class MainWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedHttpError(WebView view, WebResourceRequest req, WebResourceResponse rerr) {
-        super.onReceivedHttpError(view, req, rerr);
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        super.onReceivedHttpError(view, request, errorResponse);
     }
 
     @Override
@@ -313,10 +313,10 @@ public class MainWebViewClient extends WebViewClient {
         }
         else {
             // Otherwise allow the OS to handle it
-            Intent i = new Intent(Intent.ACTION_VIEW, url);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, url);
 
             try {
-                view.getContext().startActivity(i);
+                view.getContext().startActivity(viewIntent);
             } catch (android.content.ActivityNotFoundException anfe) {
                 // No installed app handles this link; it is not opened.
             }
