@@ -58,18 +58,18 @@ public class WebAppInterface {
     private Context context;
     private Activity activity;
     private WebView webView;
-    private FirebaseAnalytics fa;
+    private FirebaseAnalytics firebaseAnalytics;
     private com.galmetor.iterable.Iterable iterable;
 
     WebAppInterface(
         final WebView webView,
         final Context context,
         final Activity activity,
-        final FirebaseAnalytics fa) {
+        final FirebaseAnalytics firebaseAnalytics) {
         this.webView = webView;
         this.activity = activity;
         this.context = context;
-        this.fa = fa;
+        this.firebaseAnalytics = firebaseAnalytics;
         iterable = ((MainApplication)activity.getApplication()).iterable;
     }
 
@@ -121,7 +121,7 @@ public class WebAppInterface {
     public void isEligibleForAnalytics(final boolean eligible) {
         boolean collectionEnabled = MainActivity.hasCookieConsent("targeting") && eligible;
 
-        fa.setAnalyticsCollectionEnabled(collectionEnabled);
+        firebaseAnalytics.setAnalyticsCollectionEnabled(collectionEnabled);
     }
 
     @JavascriptInterface
@@ -168,10 +168,10 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void sendTextMessage(String phoneNumber) {
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setType("vnd.android-dir/mms-sms");
-        i.putExtra("sms_body", phoneNumber);
-        activity.startActivity(i);
+        Intent smsIntent = new Intent(Intent.ACTION_VIEW);
+        smsIntent.setType("vnd.android-dir/mms-sms");
+        smsIntent.putExtra("sms_body", phoneNumber);
+        activity.startActivity(smsIntent);
 
     }
 
@@ -296,7 +296,7 @@ public class WebAppInterface {
             Bundle purchaseBundle = new Bundle();
             purchaseBundle.putString("description", purchaseEvent.eventName);
             purchaseBundle.putString("revenue", "1");
-            fa.logEvent(purchaseEvent.eventName, purchaseBundle);
+            firebaseAnalytics.logEvent(purchaseEvent.eventName, purchaseBundle);
         }
     }
 
@@ -318,7 +318,7 @@ public class WebAppInterface {
             Bundle bundle = new Bundle();
             bundle.putString("description", eventName);
             bundle.putString("revenue", "0");
-            fa.logEvent(eventName, bundle);
+            firebaseAnalytics.logEvent(eventName, bundle);
         }
     }
 
@@ -339,7 +339,7 @@ public class WebAppInterface {
             Bundle bundle = new Bundle();
             bundle.putString("description", trialStartEvent.eventName);
             bundle.putString("revenue", "1");
-            fa.logEvent(trialStartEvent.eventName, bundle);
+            firebaseAnalytics.logEvent(trialStartEvent.eventName, bundle);
         }
     }
 
