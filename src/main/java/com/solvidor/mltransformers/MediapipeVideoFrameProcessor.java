@@ -52,10 +52,10 @@ public class MediapipeVideoFrameProcessor {
     private static final Map<Integer, Integer> WEBRTC_MEDIAPIPE_ROTATION_MAP;
     static {
         Map<Integer, Integer> map = new HashMap<>();
-        map.put(new Integer(0), new Integer(0));
-        map.put(new Integer(90), new Integer(1));
-        map.put(new Integer(180), new Integer(2));
-        map.put(new Integer(270), new Integer(3));
+        map.put(0, 0);
+        map.put(90, 1);
+        map.put(180, 2);
+        map.put(270, 3);
         WEBRTC_MEDIAPIPE_ROTATION_MAP = Collections.unmodifiableMap(map);
     }
 
@@ -87,7 +87,6 @@ public class MediapipeVideoFrameProcessor {
 
     // Detects known emulator builds.
     private static boolean isEmulator() {
-        String board = Build.BOARD;
         String brand = Build.BRAND;
         String device = Build.DEVICE;
         String fingerPrint = Build.FINGERPRINT;
@@ -125,10 +124,10 @@ public class MediapipeVideoFrameProcessor {
         || model.contains("google_sdk")
         || model.contains("Emulator")
         || model.contains("Android SDK built for x86")
-        || Build.MANUFACTURER.contains("Genymotion") ||
+        || manufacturer.contains("Genymotion") ||
             Build.HOST.startsWith("Build")
-            || (Build.BRAND.startsWith("generic") &&
-                Build.DEVICE.startsWith("generic"))
+            || (brand.startsWith("generic") &&
+                device.startsWith("generic"))
             || "google_sdk".equals(product);
     }
 
@@ -354,7 +353,7 @@ public class MediapipeVideoFrameProcessor {
             // An angle outside the map is still applied to the helpers, but the converter keeps
             // its previous rotation.
             Integer mappedRotation = WEBRTC_MEDIAPIPE_ROTATION_MAP.get(
-                new Integer(this.rotation)
+                this.rotation
             );
             if (mappedRotation != null) {
                 converter.setRotation(mappedRotation.intValue());
@@ -382,5 +381,5 @@ public class MediapipeVideoFrameProcessor {
         }
     }
 
-    private static native void nativeOnVideoFrameTransformed(long n, VideoFrame videoFrame);
+    private static native void nativeOnVideoFrameTransformed(long handle, VideoFrame videoFrame);
 }
