@@ -77,8 +77,8 @@ public abstract class CsrfTokenManager {
                         }
 
                         try {
-                            JSONObject obj = new JSONObject(body);
-                            String csrfToken = obj.get("csrf_token").toString();
+                            JSONObject json = new JSONObject(body);
+                            String csrfToken = json.get("csrf_token").toString();
 
                             storeCsrfToken(csrfToken, event, context);
                             setCsrfRequest(null);
