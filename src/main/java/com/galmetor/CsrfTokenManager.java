@@ -87,7 +87,7 @@ public abstract class CsrfTokenManager {
                             callback.onComplete();
                         } catch (JSONException e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
-                            FirebaseCrashlytics.getInstance().c(body);
+                            FirebaseCrashlytics.getInstance().log(body);
                             setCsrfRequest(null);
                             getCsrfFuture().cancel(true);
                             setRetryCount(0);

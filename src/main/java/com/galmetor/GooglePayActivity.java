@@ -41,9 +41,9 @@ public class GooglePayActivity extends androidx.appcompat.app.AppCompatActivity 
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        new PaymentsClient(this, extras.getString("environment")).loadPaymentData(request).b(task -> {
-            if (task.o()) {
-                setResult(RESULT_OK, new Intent().putExtra("paymentData", task.k()));
+        new PaymentsClient(this, extras.getString("environment")).loadPaymentData(request).addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                setResult(RESULT_OK, new Intent().putExtra("paymentData", task.getResult()));
             } else {
                 setResult(RESULT_CANCELED);
             }

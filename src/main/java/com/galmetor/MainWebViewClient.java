@@ -87,7 +87,7 @@ public class MainWebViewClient extends WebViewClient {
         }
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        boolean pushNotificationsEnabled = notificationManager.a();
+        boolean pushNotificationsEnabled = notificationManager.areNotificationsEnabled();
 
         String javascript = "javascript:if (document.readyState == 'complete') { if (typeof reconnectSocket == 'function') { reconnectSocket(); } " +
         String.format("setTimeout(function() { " +

@@ -80,7 +80,7 @@ public class WebAppInterface {
     @JavascriptInterface
     public void checkIfPushNotificationsEnabled() {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        final boolean pushNotificationsEnabled = notificationManager.a();
+        final boolean pushNotificationsEnabled = notificationManager.areNotificationsEnabled();
 
         webView.post(new Runnable() {
             @Override
@@ -135,20 +135,20 @@ public class WebAppInterface {
 
         final AppReviewManager manager = AppReviewManagerFactory.create(context);
         Task request = manager.requestReview();
-        request.b(task -> {
-            if (!task.o()) {
+        request.addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
                 // Report to the page that the rating flow could not be shown.
                 webView.post(new RatingErrorTask(this));
                 return;
             }
             // We got the review info object
-            AppReviewInfo reviewInfo = (AppReviewInfo) task.k();
+            AppReviewInfo reviewInfo = (AppReviewInfo) task.getResult();
 
             Task flow = manager.launchReview(activity, reviewInfo);
 
             webView.post(new RatingShownTask(this));
 
-            flow.b(lastTask -> {
+            flow.addOnCompleteListener(lastTask -> {
                 webView.post(new RatingClosedTask(this));
             });
         });
@@ -359,9 +359,9 @@ public class WebAppInterface {
         if (iterable.hasPendingChanges()) {
 
             if (push_notification_enabled) {
-                IterableApi.getInstance().J();
+                IterableApi.getInstance().registerForPush();
             } else {
-                IterableApi.getInstance().l();
+                IterableApi.getInstance().disablePush();
             }
 
             com.galmetor.iterable.Iterable.retryPending = false;

@@ -138,7 +138,7 @@ public class WebAppInterfaceTest extends AppJobs {
         IterableApi api = IterableApi.getInstance();
         Iterable.inAppEnabled = true;
         Iterable.retryPending = false;
-        api.l();
+        api.disablePush();
         api.calls.clear();
 
         bridge().updateIterablePushNotificationByUserId(true, "a@example.com");
@@ -151,7 +151,7 @@ public class WebAppInterfaceTest extends AppJobs {
         api.calls.clear();
         bridge().updateIterablePushNotificationByUserId(true, "a@example.com");
         assertFalse(api.calls.contains("getAuthToken"));
-        assertFalse(api.calls.contains("J"));
+        assertFalse(api.calls.contains("registerForPush"));
 
         bridge().updateIterablePushNotificationByUserId(false, "a@example.com");
         assertFalse(api.isPushRegistered());
@@ -159,7 +159,7 @@ public class WebAppInterfaceTest extends AppJobs {
         api.calls.clear();
         bridge().updateIterablePushNotificationByUserId(false, "b@example.com");
         assertTrue(api.calls.contains("setEmail b@example.com"));
-        assertTrue(api.calls.contains("l"));
+        assertTrue(api.calls.contains("disablePush"));
         assertFalse(Iterable.retryPending);
     }
 

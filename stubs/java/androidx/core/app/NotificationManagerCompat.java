@@ -16,7 +16,7 @@ public class NotificationManagerCompat {
     }
 
     /** Whether the user lets this app post notifications. */
-    public boolean a() {
+    public boolean areNotificationsEnabled() {
         return manager.areNotificationsEnabled();
     }
 }

@@ -30,11 +30,6 @@ public class FragmentManager {
         return new FragmentTransaction(this);
     }
 
-    /** Same as beginTransaction. */
-    public FragmentTransaction o() {
-        return beginTransaction();
-    }
-
     /** The fragment most recently placed in the container with this id, or null. */
     public Fragment findFragmentById(int id) {
         for (int i = added.size() - 1; i >= 0; i--) {
@@ -43,11 +38,6 @@ public class FragmentManager {
             }
         }
         return null;
-    }
-
-    /** Same as findFragmentById. */
-    public Fragment i0(int id) {
-        return findFragmentById(id);
     }
 
     void enqueue(List<Runnable> steps) {

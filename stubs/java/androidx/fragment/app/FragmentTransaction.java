@@ -20,25 +20,25 @@ public class FragmentTransaction {
     }
 
     /** Replace: the fragment takes the place of whatever fragments the container holds. */
-    public FragmentTransaction b(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         steps.add(() -> manager.replace(containerViewId, fragment));
         return this;
     }
 
     /** Replace with a new instance of the class that gets these arguments. */
-    public FragmentTransaction d(int containerViewId, Class<? extends Fragment> fragmentClass, Bundle args) {
+    public FragmentTransaction replace(int containerViewId, Class<? extends Fragment> fragmentClass, Bundle args) {
         steps.add(() -> manager.replace(containerViewId, FragmentManager.instantiate(fragmentClass, args)));
         return this;
     }
 
     /** Remove the fragment and its view. */
-    public FragmentTransaction o(Fragment fragment) {
+    public FragmentTransaction remove(Fragment fragment) {
         steps.add(() -> manager.remove(fragment));
         return this;
     }
 
     /** Commit: schedules the steps. */
-    public int h() {
+    public int commit() {
         if (committed) {
             throw new IllegalStateException("commit already called");
         }
@@ -47,8 +47,8 @@ public class FragmentTransaction {
         return 0;
     }
 
-    /** Commit allowing state loss; the same as h here. */
-    public int i() {
-        return h();
+    /** Commit allowing state loss; the same as commit here. */
+    public int commitAllowingStateLoss() {
+        return commit();
     }
 }

@@ -10,8 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Iterable SDK: keeps the signed-in user (by email) with an auth token of their
- * own, the user fields and events it is given, and whether push is registered (J registers, l
- * disables). Every call is logged and kept in calls; nothing leaves the device.
+ * own, the user fields and events it is given, and whether push is registered. Every call is logged and kept in calls; nothing leaves the device.
  */
 public final class IterableApi {
     private static final IterableApi instance = new IterableApi();
@@ -55,14 +54,14 @@ public final class IterableApi {
     }
 
     /** Registers this device for push. */
-    public synchronized void J() {
-        record("J");
+    public synchronized void registerForPush() {
+        record("registerForPush");
         pushRegistered = true;
     }
 
     /** Disables push for this device. */
-    public synchronized void l() {
-        record("l");
+    public synchronized void disablePush() {
+        record("disablePush");
         pushRegistered = false;
     }
 

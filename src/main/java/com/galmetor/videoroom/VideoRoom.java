@@ -744,9 +744,9 @@ public class VideoRoom extends FragmentActivity
         bundle.putString("csrfToken", csrfToken);
         bundle.putBoolean("showSessionSnapV1UI", showSessionSnapV1);
         if (showSessionSnapV1) {
-            getSupportFragmentManager().beginTransaction().d(R.id.room_r, SessionSnapV1Fragment.class, bundle).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.room_r, SessionSnapV1Fragment.class, bundle).commit();
         } else {
-            getSupportFragmentManager().beginTransaction().d(R.id.room_r, SessionSnapFragment.class, bundle).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.room_r, SessionSnapFragment.class, bundle).commit();
         }
     }
 
@@ -757,9 +757,9 @@ public class VideoRoom extends FragmentActivity
     private void showSnackbar() {
         String text = ResourceStrings.get(R.string.screen_share_full_screen_notice);
         Snackbar snackbar = Snackbar.make(screenShareContainer, text, 2000);
-        snackbar.T(Snackbar.ANIMATION_MODE_FADE);
+        snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_FADE);
 
-        View sbView = snackbar.H();
+        View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.parseColor("#E6272424"));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -784,7 +784,7 @@ public class VideoRoom extends FragmentActivity
         textView.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
 
 
-        snackbar.Y();
+        snackbar.show();
     }
 
 
@@ -911,7 +911,7 @@ public class VideoRoom extends FragmentActivity
      */
     public void showRecordingFragment() {
         controlsFragment = new CallControlsFragment();
-        getSupportFragmentManager().beginTransaction().b(R.id.controls, controlsFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.controls, controlsFragment).commit();
     }
 
     /**
@@ -935,7 +935,7 @@ public class VideoRoom extends FragmentActivity
 
     public void showControlFragment() {
         statusFragment = new CallStatusFragment();
-        getSupportFragmentManager().beginTransaction().b(R.id.controls2, statusFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.controls2, statusFragment).commit();
     }
 
     /**
@@ -973,19 +973,19 @@ public class VideoRoom extends FragmentActivity
                 b.putSerializable("subscriberType", SubscriberType.CLIENT);
                 clientFragment = new SubscriberFragment();
                 clientFragment.setArguments(b);
-                getSupportFragmentManager().beginTransaction().b(R.id.subscriber_fragment, clientFragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.subscriber_fragment, clientFragment).commit();
                 break;
             case COUNSELOR:
                 b.putSerializable("subscriberType", SubscriberType.COUNSELOR);
                 counselorFragment = new SubscriberFragment();
                 counselorFragment.setArguments(b);
-                getSupportFragmentManager().beginTransaction().b(R.id.subscriber_fragment_up, counselorFragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.subscriber_fragment_up, counselorFragment).commit();
                 break;
             case SCREENSHARE:
                 b.putSerializable("subscriberType", SubscriberType.SCREENSHARE);
                 screenShareFragment = new SubscriberFragment();
                 screenShareFragment.setArguments(b);
-                getSupportFragmentManager().beginTransaction().b(R.id.subscriber_fragment_down, screenShareFragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.subscriber_fragment_down, screenShareFragment).commit();
                 break;
         }
     }
@@ -998,15 +998,15 @@ public class VideoRoom extends FragmentActivity
         switch (type) {
             case CLIENT:
                 clientStatsFragment = new VideoQualityFragment();
-                getSupportFragmentManager().beginTransaction().b(R.id.stats_fragment, clientStatsFragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.stats_fragment, clientStatsFragment).commit();
                 break;
             case COUNSELOR:
                 counselorStatsFragment = new VideoQualityFragment();
-                getSupportFragmentManager().beginTransaction().b(R.id.stats_fragment_top, counselorStatsFragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.stats_fragment_top, counselorStatsFragment).commit();
                 break;
             case SCREENSHARE:
                 screenShareStatsFragment = new VideoQualityFragment();
-                getSupportFragmentManager().beginTransaction().b(R.id.stats_fragment_down, screenShareStatsFragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.stats_fragment_down, screenShareStatsFragment).commit();
                 break;
         }
     }
@@ -1239,11 +1239,11 @@ public class VideoRoom extends FragmentActivity
             }
             if (counselorFragment != null) {
                 // Recreate the fragment
-                getSupportFragmentManager().beginTransaction().o(counselorFragment).h();
+                getSupportFragmentManager().beginTransaction().remove(counselorFragment).commit();
                 createSubscriberFragment(SubscriberType.COUNSELOR);
 
                 if (counselorStatsFragment != null) {
-                    getSupportFragmentManager().beginTransaction().o(counselorStatsFragment).h();
+                    getSupportFragmentManager().beginTransaction().remove(counselorStatsFragment).commit();
                     createStatsFragment(SubscriberType.COUNSELOR);
                 }
             }
@@ -1251,10 +1251,10 @@ public class VideoRoom extends FragmentActivity
         if (clientSubscriber != null) {
             clientContainer.removeView(clientSubscriber.getView());
             if (clientFragment != null) {
-                getSupportFragmentManager().beginTransaction().o(clientFragment).h();
+                getSupportFragmentManager().beginTransaction().remove(clientFragment).commit();
                 createSubscriberFragment(SubscriberType.CLIENT);
                 if (clientStatsFragment != null) {
-                    getSupportFragmentManager().beginTransaction().o(clientStatsFragment).h();
+                    getSupportFragmentManager().beginTransaction().remove(clientStatsFragment).commit();
                     createStatsFragment(SubscriberType.CLIENT);
                 }
             }
@@ -1262,10 +1262,10 @@ public class VideoRoom extends FragmentActivity
         if (screenShareSubscriber != null) {
             screenShareContainer.removeView(screenShareSubscriber.getView());
             if (screenShareFragment != null) {
-                getSupportFragmentManager().beginTransaction().o(screenShareFragment).h();
+                getSupportFragmentManager().beginTransaction().remove(screenShareFragment).commit();
                 createSubscriberFragment(SubscriberType.SCREENSHARE);
                 if (screenShareStatsFragment != null) {
-                    getSupportFragmentManager().beginTransaction().o(screenShareStatsFragment).h();
+                    getSupportFragmentManager().beginTransaction().remove(screenShareStatsFragment).commit();
                     createStatsFragment(SubscriberType.SCREENSHARE);
                 }
             }
@@ -1274,10 +1274,10 @@ public class VideoRoom extends FragmentActivity
         if (publisher != null) {
             publisherContainer.removeView(publisher.getView());
             if (controlsFragment != null) {
-                getSupportFragmentManager().beginTransaction().o(controlsFragment).h();
+                getSupportFragmentManager().beginTransaction().remove(controlsFragment).commit();
                 showRecordingFragment();
                 if (statusFragment != null) {
-                    getSupportFragmentManager().beginTransaction().o(statusFragment).h();
+                    getSupportFragmentManager().beginTransaction().remove(statusFragment).commit();
                     showControlFragment();
                 }
             }
@@ -1343,7 +1343,7 @@ public class VideoRoom extends FragmentActivity
             createStatsFragment(SubscriberType.COUNSELOR);
             createStatsFragment(SubscriberType.CLIENT);
             createStatsFragment(SubscriberType.SCREENSHARE);
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         }
          notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -1473,17 +1473,17 @@ public class VideoRoom extends FragmentActivity
             }
         }
         notificationBuilder = new NotificationCompat.Builder(this)
-                .k(getTitle())
-                .j(ResourceStrings.get(R.string.video_in_progess))
-                .v(R.mipmap.app_icon)
-                .s(true);
+                .setContentTitle(getTitle())
+                .setContentText(ResourceStrings.get(R.string.video_in_progess))
+                .setSmallIcon(R.mipmap.app_icon)
+                .setOngoing(true);
         // CLEAR_TOP with SINGLE_TOP returns the user to the running instance instead of starting a
         // new one.
         Intent notificationIntent = new Intent(this, VideoRoom.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // FLAG_IMMUTABLE is required for PendingIntents from API S on.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-        notificationBuilder.i(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         // The connection object is created once and reused for every bind.
         if (serviceConnection == null) {

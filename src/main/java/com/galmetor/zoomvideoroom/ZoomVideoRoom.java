@@ -167,9 +167,9 @@ public class ZoomVideoRoom extends FragmentActivity implements RoomControlsFragm
     public void addControlsFragment() {
         controlsFragment = new RoomControlsFragment();
         getSupportFragmentManager()
-                .o()
-                .b(R.id.controls_container, controlsFragment)
-                .h();
+                .beginTransaction()
+                .replace(R.id.controls_container, controlsFragment)
+                .commit();
     }
 
     public Handler getMainHandler() {
@@ -435,11 +435,11 @@ public class ZoomVideoRoom extends FragmentActivity implements RoomControlsFragm
         // The fragment class picked here must match the cast in notifySessionSnapChanged; both
         // follow showSessionSnapV1.
         if (showSessionSnapV1){
-            getSupportFragmentManager().o()
-                    .d(R.id.session_snap_container, SessionSnapV1Fragment.class, args).h();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.session_snap_container, SessionSnapV1Fragment.class, args).commit();
         }else{
-            getSupportFragmentManager().o()
-                    .d(R.id.session_snap_container, SessionSnapFragment.class, args).h();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.session_snap_container, SessionSnapFragment.class, args).commit();
         }
 
     }
@@ -870,7 +870,7 @@ public class ZoomVideoRoom extends FragmentActivity implements RoomControlsFragm
 
     public void notifySessionSnapChanged(boolean enabled) {
         Fragment frag =
-                getSupportFragmentManager().i0(R.id.session_snap_container);
+                getSupportFragmentManager().findFragmentById(R.id.session_snap_container);
         // No fragment is present when hasSessionSnapFeature was false, because showSessionSnap
         // never ran.
         if (frag != null) {

@@ -30,9 +30,4 @@ public final class FirebaseCrashlytics {
         Log.i("FirebaseCrashlytics", message);
         messages.add(message);
     }
-
-    /** Records a message with the next report, as log does. */
-    public void c(String message) {
-        log(message);
-    }
 }

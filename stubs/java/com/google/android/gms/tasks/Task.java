@@ -1,8 +1,7 @@
 package com.google.android.gms.tasks;
 
 /**
- * Stand-in for Play services' Task, finished when made: b adds a completion listener (which runs
- * at once), o tells whether it succeeded, k gives its result.
+ * Stand-in for Play services' Task, finished when made: a completion listener runs at once.
  */
 public final class Task<T> {
     private final T result;
@@ -21,17 +20,17 @@ public final class Task<T> {
         return new Task<>(null, exception);
     }
 
-    public Task<T> b(OnCompleteListener<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;
     }
 
-    public boolean o() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
     /** The result; throws when the task failed. */
-    public T k() {
+    public T getResult() {
         if (exception != null) {
             throw new IllegalStateException(exception);
         }

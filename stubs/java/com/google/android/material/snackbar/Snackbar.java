@@ -46,7 +46,7 @@ public class Snackbar {
         view.addView(textView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
 
-    /** A snackbar for the screen that holds the view; shown by show or Y. */
+    /** A snackbar for the screen that holds the view; shown by show. */
     public static Snackbar make(View view, CharSequence text, int duration) {
         ViewGroup parent = findParent(view);
         if (parent == null) {
@@ -86,19 +86,14 @@ public class Snackbar {
     }
 
     /** Animation mode: ANIMATION_MODE_SLIDE (0) or ANIMATION_MODE_FADE (1). */
-    public Snackbar T(int mode) {
+    public Snackbar setAnimationMode(int mode) {
         animationMode = mode;
         return this;
     }
 
     /** The snackbar's own view. */
-    public View H() {
+    public View getView() {
         return view;
-    }
-
-    /** Same as show. */
-    public void Y() {
-        show();
     }
 
     /** Adds the view to its parent and, unless indefinite, dismisses it after the duration. */
