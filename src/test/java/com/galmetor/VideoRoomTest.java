@@ -523,14 +523,14 @@ public class VideoRoomTest {
 
         controller.pause();
         idle();
-        Notification shown = shadowOf(notifications).getNotification(RoomService.serviceCount);
+        Notification shown = shadowOf(notifications).getNotification(RoomService.NOTIFICATION_ID);
         assertEquals(app.getString(R.string.video_in_progess), shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(new ComponentName(app, RoomService.class), shadowOf(app).getNextStartedService().getComponent());
                 assertNull(counselorView.getParent());
 
         controller.resume();
         advance(500);
-        assertNull(shadowOf(notifications).getNotification(RoomService.serviceCount));
+        assertNull(shadowOf(notifications).getNotification(RoomService.NOTIFICATION_ID));
         assertSame(view(R.id.top_container), parent(counselorView));
     }
 

@@ -27,7 +27,7 @@ public class CallControlsFragment extends ControlsFragment implements View.OnCli
         /** The local publisher, whose audio state the microphone button shows; null before publishing. */
         Publisher getPublisher();
         /** Shows or hides the SessionSnap panel together with these controls. */
-        void updateControlFragment(boolean visible);
+        void setSessionSnapControlsVisible(boolean visible);
     }
 
     private ControlsListener listener;
@@ -63,7 +63,7 @@ public class CallControlsFragment extends ControlsFragment implements View.OnCli
         super.setControlsVisible(isVisible);
         updateAudioIcon();
         if (listener != null) {
-            listener.updateControlFragment(isVisible);
+            listener.setSessionSnapControlsVisible(isVisible);
         }
     }
 

@@ -7,13 +7,13 @@ import android.os.IBinder;
 
 /**
  * Bound by VideoRoom while the call is in the background, so the call notification is shown by a
- * running service. The notification is shown under {@link #serviceCount} and removed when the
+ * running service. The notification is shown under {@link #NOTIFICATION_ID} and removed when the
  * last client unbinds.
  */
 public class RoomService extends Service {
 
     /** Id of the call notification; VideoRoom cancels it under this id. */
-    public static final int serviceCount = 1;
+    public static final int NOTIFICATION_ID = 1;
 
     private final IBinder binder = new LocalBinder();
 

@@ -462,12 +462,12 @@ public class VideoRoom extends FragmentActivity
                 // controls hidden before this tap. Subscriber controls then follow that value.
                 boolean setVisible = false;
                 if (controlsFragment == null || controlsFragment.isControlsVisible()) {
-                    showRecordingFragment();
+                    showControlsFragment();
                 } else {
                     setVisible = true;
                 }
                 if (statusFragment == null) {
-                    showControlFragment();
+                    showStatusFragment();
                 }
                 // controlsFragment is non-null here because the branch above creates one when it
                 // is missing.
@@ -732,7 +732,7 @@ public class VideoRoom extends FragmentActivity
 
     /**
      * Adds the SessionSnap fragment to room_r. The V1 choice here must match the cast in
-     * updateControlFragment. userType must be non-null.
+     * setSessionSnapControlsVisible. userType must be non-null.
      */
     private void showSessionSnapFragment() {
         Bundle bundle = new Bundle();
@@ -909,7 +909,7 @@ public class VideoRoom extends FragmentActivity
     /**
      * Each call creates a new instance and overwrites the field.
      */
-    public void showRecordingFragment() {
+    public void showControlsFragment() {
         controlsFragment = new CallControlsFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.controls, controlsFragment).commit();
     }
@@ -933,7 +933,7 @@ public class VideoRoom extends FragmentActivity
         }
     }
 
-    public void showControlFragment() {
+    public void showStatusFragment() {
         statusFragment = new CallStatusFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.controls2, statusFragment).commit();
     }
@@ -1070,7 +1070,7 @@ public class VideoRoom extends FragmentActivity
             }
         }, 0);
 
-        // Recording controls are restored only while publishing. The status bar and margins are
+        // Call controls are restored only while publishing. The status bar and margins are
         // restored only while archiving.
         handler.postDelayed(() -> {
             if (publisher != null) {
@@ -1158,7 +1158,7 @@ public class VideoRoom extends FragmentActivity
      * Shows or hides the SessionSnap controls. The cast depends on showSessionSnapV1 matching the
      * fragment class that was added.
      */
-    public void updateControlFragment(boolean visible) {
+    public void setSessionSnapControlsVisible(boolean visible) {
         Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.room_r);
         if (fragment != null) {
             if (showSessionSnapV1) {
@@ -1275,10 +1275,10 @@ public class VideoRoom extends FragmentActivity
             publisherContainer.removeView(publisher.getView());
             if (controlsFragment != null) {
                 getSupportFragmentManager().beginTransaction().remove(controlsFragment).commit();
-                showRecordingFragment();
+                showControlsFragment();
                 if (statusFragment != null) {
                     getSupportFragmentManager().beginTransaction().remove(statusFragment).commit();
-                    showControlFragment();
+                    showStatusFragment();
                 }
             }
         }
@@ -1338,8 +1338,8 @@ public class VideoRoom extends FragmentActivity
             createSubscriberFragment(SubscriberType.COUNSELOR);
             createSubscriberFragment(SubscriberType.CLIENT);
             createSubscriberFragment(SubscriberType.SCREENSHARE);
-            showRecordingFragment();
-            showControlFragment();
+            showControlsFragment();
+            showStatusFragment();
             createStatsFragment(SubscriberType.COUNSELOR);
             createStatsFragment(SubscriberType.CLIENT);
             createStatsFragment(SubscriberType.SCREENSHARE);
@@ -1420,7 +1420,7 @@ public class VideoRoom extends FragmentActivity
     @Override
     public void onDestroy() {
         // Clears the in-progress notification shown while the activity was paused.
-        notificationManager.cancel(RoomService.serviceCount);
+        notificationManager.cancel(RoomService.NOTIFICATION_ID);
         if (serviceBound) {
             unbindService(serviceConnection);
             serviceBound = false;
@@ -1491,7 +1491,7 @@ public class VideoRoom extends FragmentActivity
                 @Override
                 public void onServiceConnected(ComponentName className, IBinder service) {
                     RoomService.LocalBinder binder = (RoomService.LocalBinder) service;
-                    binder.getService().startForeground(RoomService.serviceCount, notificationBuilder.build());
+                    binder.getService().startForeground(RoomService.NOTIFICATION_ID, notificationBuilder.build());
                 }
 
                 @Override
@@ -1592,7 +1592,7 @@ public class VideoRoom extends FragmentActivity
         if (session != null) {
             session.onResume();
         }
-        notificationManager.cancel(RoomService.serviceCount);
+        notificationManager.cancel(RoomService.NOTIFICATION_ID);
         scheduleLayoutUpdate();
     }
 
@@ -1608,7 +1608,7 @@ public class VideoRoom extends FragmentActivity
             serviceBound = false;
         }
         if (isFinishing()) {
-            notificationManager.cancel(RoomService.serviceCount);
+            notificationManager.cancel(RoomService.NOTIFICATION_ID);
             if (session != null) {
                 disconnectSession();
             }
@@ -1761,13 +1761,13 @@ public class VideoRoom extends FragmentActivity
         try {
             // Created here when onCreate skipped it after a restore.
             if (controlsFragment == null) {
-                showRecordingFragment();
+                showControlsFragment();
             }
             controlsFragment.setControlsVisible(true);
             controlsFragment.resetHideTimer();
 
             if (statusFragment == null) {
-                showControlFragment();
+                showStatusFragment();
             }
             statusFragment.setControlsVisible(true);
             statusFragment.resetHideTimer();
@@ -2240,7 +2240,7 @@ public class VideoRoom extends FragmentActivity
                     }
                 }
             }
-            // In landscape only the status bar height counts, so the recording controls do not
+            // In landscape only the status bar height counts, so the call controls do not
             // affect the bottom margin.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (statusVisible && archiving) {
