@@ -16,13 +16,13 @@ public final class ComposableSingletons {
     public static Function3 lambda1 = ComposableLambdaKt.composableLambdaInstance(
             900169796,
             false,
-            ComposableLambda1.instance
+            EmptyImageContent.instance
     );
 
     public static Function2 lambda2 = ComposableLambdaKt.composableLambdaInstance(
             1683411553,
             false,
-            ComposableLambda2.instance
+            SampleScreenContent.instance
     );
 
     public Function3 getLambda1() {

@@ -12,10 +12,10 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class ComposableLambda1 extends Lambda implements Function3 {
-    public static final ComposableLambda1 instance = new ComposableLambda1();
+final class EmptyImageContent extends Lambda implements Function3 {
+    public static final EmptyImageContent instance = new EmptyImageContent();
 
-    ComposableLambda1() {
+    EmptyImageContent() {
         super(3);
     }
 

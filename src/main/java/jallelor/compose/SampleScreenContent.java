@@ -28,10 +28,10 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Lambda;
 
-final class ComposableLambda2 extends Lambda implements Function2 {
-    public static final ComposableLambda2 instance = new ComposableLambda2();
+final class SampleScreenContent extends Lambda implements Function2 {
+    public static final SampleScreenContent instance = new SampleScreenContent();
 
-    ComposableLambda2() {
+    SampleScreenContent() {
         super(2);
     }
 
