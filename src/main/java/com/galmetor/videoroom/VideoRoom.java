@@ -340,9 +340,9 @@ public class VideoRoom extends FragmentActivity
 
         // Read at call time. startGradientBackground runs again after a rotation, so the landscape
         // values are picked up then.
-        int orientation1 = getResources().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
 
-        if(orientation1 == Configuration.ORIENTATION_LANDSCAPE){
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE){
             spinner.setScaleX(1f);
             spinner.setScaleY(1f);
             params.bottomMargin = -1200;
@@ -1495,7 +1495,7 @@ public class VideoRoom extends FragmentActivity
                 }
 
                 @Override
-                public void onServiceDisconnected(ComponentName arg0) {
+                public void onServiceDisconnected(ComponentName className) {
                     serviceConnection = null;
                 }
             };
@@ -1886,7 +1886,7 @@ public class VideoRoom extends FragmentActivity
     }
 
     @Override
-    public void onStreamVideoDimensionsChanged(Session session, Stream stream, int i, int i1) {
+    public void onStreamVideoDimensionsChanged(Session session, Stream stream, int width, int height) {
 
     }
 
